@@ -3,10 +3,10 @@ package unnamed;
 import abbn.j2me.trsms.MainApp;
 
 /**
- * Builds two codes from the fields and sends them with PhoneInfo.sendText. CMD 1 sends the first
+ * Builds two codes from the fields and sends them with SmsSender.send. CMD 1 sends the first
  * code, CMD 2 the second, and CMD 12 both, checked.
  */
-public final class ActivationForm extends TitledForm implements CommandListener, FieldChangeListener, KeyEventListener {
+public final class ActivationForm extends TitledForm implements CommandHandler, FieldChangeListener, KeyEventListener {
 	private MainApp app;
 	
 	private CheckBox optionsGroup;
@@ -55,42 +55,42 @@ public final class ActivationForm extends TitledForm implements CommandListener,
 		setLayout(new GridLayout(2));
 		this.app = app;
 		final Distributor current = DistributorRegistry.getCurrent();
-		addItem(this.optionsGroup = new CheckBox("Options", this));
+		append(this.optionsGroup = new CheckBox("Options", this));
 		final String[] array = new String[2];
 		array[0] = new StringBuffer().append(current.getOptionName(0)).toString();
 		array[1] = new StringBuffer().append(current.getOptionName(1)).toString();
-		addItem(this.commandChoice = new ChoiceGroupPanel("1.Commande : ", array, 0, this));
+		append(this.commandChoice = new ChoiceGroupPanel("1.Commande : ", array, 0, this));
 		// The placeholder "123456789012" is also the initial text. buildFirstCode leaves it out of
 		// the code.
-		addItem(this.numberField = new TextFieldItem("1.Num\u00e9ro : ", "123456789012", "123456789012", 15, 1, true));
-		this.numberField.setListener((FieldChangeListener)this);
+		append(this.numberField = new TextFieldItem("1.Num\u00e9ro : ", "123456789012", "123456789012", 15, 1, true));
+		this.numberField.setChangeListener((FieldChangeListener)this);
 		final String[] array2 = { "Des.", "Opt1", "Opt2", "Opt3", "Opt4", "Opt5" };
-		addItem(this.option1Choice = new ChoiceGroupPanel("1.Option1 (SIM) : ", array2, 0, this));
+		append(this.option1Choice = new ChoiceGroupPanel("1.Option1 (SIM) : ", array2, 0, this));
 		final String[] array3 = { "Des.", "2G", "3G", "4G", "Opt4", "Opt5" };
-		addItem(this.option2Choice = new ChoiceGroupPanel("1.Option2 (2G/3G/4G) : ", array3, 0, this));
+		append(this.option2Choice = new ChoiceGroupPanel("1.Option2 (2G/3G/4G) : ", array3, 0, this));
 		final String[] array4 = { "Des.", "Opt1", "Opt2", "Opt3", "Opt4", "Opt5" };
-		addItem(this.option3Choice = new ChoiceGroupPanel("1.Option3 (...) : ", array4, 0, this));
-		addItem(this.pinField = new CheckBox("1.Code PIN", this));
-		addItem(this.sendField = new TextAreaItem("1.A Envoyer : ", "123456789012", "*111*1#", 120, 2, true));
-		addItem(this.activation2Toggle = new CheckBox("Acivation 2E2", this));
-		addItem(this.numberField2 = new TextFieldItem("2.Num\u00e9ro : ", "123456789012", "0500000000", 10, 1, true));
-		this.numberField2.setListener((FieldChangeListener)this);
-		addItem(this.nameField = new TextFieldItem("2.Nom : ", "Nom", "Nom", 24, 2, true));
-		this.nameField.setListener((FieldChangeListener)this);
-		addItem(this.firstNameField = new TextFieldItem("2.Prenom : ", "Prenom", "Prenom", 24, 2, true));
-		this.firstNameField.setListener((FieldChangeListener)this);
+		append(this.option3Choice = new ChoiceGroupPanel("1.Option3 (...) : ", array4, 0, this));
+		append(this.pinField = new CheckBox("1.Code PIN", this));
+		append(this.sendField = new TextAreaItem("1.A Envoyer : ", "123456789012", "*111*1#", 120, 2, true));
+		append(this.activation2Toggle = new CheckBox("Acivation 2E2", this));
+		append(this.numberField2 = new TextFieldItem("2.Num\u00e9ro : ", "123456789012", "0500000000", 10, 1, true));
+		this.numberField2.setChangeListener((FieldChangeListener)this);
+		append(this.nameField = new TextFieldItem("2.Nom : ", "Nom", "Nom", 24, 2, true));
+		this.nameField.setChangeListener((FieldChangeListener)this);
+		append(this.firstNameField = new TextFieldItem("2.Prenom : ", "Prenom", "Prenom", 24, 2, true));
+		this.firstNameField.setChangeListener((FieldChangeListener)this);
 		final String[] array5 = { "Des.", "1.CIN", "2.PC" };
-		addItem(this.pieceChoice = new ChoiceGroupPanel("2.Pi\u00e8ce (CIN/PC) : ", array5, 0, this));
-		addItem(this.pieceNumberField = new TextFieldItem("2.P.Num\u00e8ro : ", "123456", "123456", 8, 1, true));
-		addItem(this.sendField2 = new TextAreaItem("2.A Envoyer : ", "123456789012", "*111*1#", 120, 2, true));
+		append(this.pieceChoice = new ChoiceGroupPanel("2.Pi\u00e8ce (CIN/PC) : ", array5, 0, this));
+		append(this.pieceNumberField = new TextFieldItem("2.P.Num\u00e8ro : ", "123456", "123456", 8, 1, true));
+		append(this.sendField2 = new TextAreaItem("2.A Envoyer : ", "123456789012", "*111*1#", 120, 2, true));
 		// cmd2Button and cmd12Button are enabled here, and are later toggled with
 		// activation2Toggle.
-		enableItem(this.backButton = new ButtonItem("Retour"));
-		enableItem(this.cancelButton = new ButtonItem("Annuler"));
-		enableItem(this.cmd1Button = new ButtonItem("CMD 1"));
-		enableItem(this.cmd2Button = new ButtonItem("CMD 2"));
-		enableItem(this.cmd12Button = new ButtonItem("CMD 12"));
-		setCommandListener((CommandListener)this);
+		addCommand(this.backButton = new ButtonItem("Retour"));
+		addCommand(this.cancelButton = new ButtonItem("Annuler"));
+		addCommand(this.cmd1Button = new ButtonItem("CMD 1"));
+		addCommand(this.cmd2Button = new ButtonItem("CMD 2"));
+		addCommand(this.cmd12Button = new ButtonItem("CMD 12"));
+		setCommandHandler((CommandHandler)this);
 		setBackCommand(this.backButton);
 	}
 	
@@ -123,17 +123,17 @@ public final class ActivationForm extends TitledForm implements CommandListener,
 			array4 = current.getOptionLabels(index, 3);
 			this.option3Choice.setChoices(array4);
 			slotSettings = current.getSlotSettings(index);
-			this.optionsGroup.setChecked(slotSettings.label);
+			this.optionsGroup.setValue(slotSettings.label);
 			// The second activation is offered only when the command's slot count is positive.
 			b = (current.getSlotCount(index) > 0);
-			this.activation2Toggle.setChecked(b);
+			this.activation2Toggle.setValue(b);
 			if (!b) {
-				disableItem(this.cmd2Button);
-				disableItem(this.cmd12Button);
+				removeCommand(this.cmd2Button);
+				removeCommand(this.cmd12Button);
 			}
 			else {
-				enableItem(this.cmd2Button);
-				enableItem(this.cmd12Button);
+				addCommand(this.cmd2Button);
+				addCommand(this.cmd12Button);
 			}
 			// Both enablement updates run after the checkboxes are set, because they read them.
 			updateFirstFormEnablement();
@@ -163,8 +163,8 @@ public final class ActivationForm extends TitledForm implements CommandListener,
 			labels3 = current.getOptionLabels(index, 3);
 			this.option3Choice.setChoices(labels3);
 			final boolean b = current.getSlotCount(index) > 0;
-			final boolean checked = this.activation2Toggle.isChecked();
-			this.activation2Toggle.setChecked(b);
+			final boolean checked = this.activation2Toggle.getValue();
+			this.activation2Toggle.setValue(b);
 			if (b != checked) {
 				updateSecondFormEnablement();
 			}
@@ -191,7 +191,7 @@ public final class ActivationForm extends TitledForm implements CommandListener,
 			if (n < 0 || n >= slotSettings.maxes[0]) {
 				this.option2Choice.setSelectedIndex(0);
 				this.option3Choice.setSelectedIndex(0);
-				this.pinField.setChecked(false);
+				this.pinField.setValue(false);
 				this.option1Choice.setSelectedIndex(0);
 			}
 			else {
@@ -208,7 +208,7 @@ public final class ActivationForm extends TitledForm implements CommandListener,
 				else {
 					this.option3Choice.setSelectedIndex(0);
 				}
-				this.pinField.setChecked(slotSettings.pinRequired[n]);
+				this.pinField.setValue(slotSettings.pinRequired[n]);
 			}
 			updateFirstFormEnablement();
 			revalidate();
@@ -223,7 +223,7 @@ public final class ActivationForm extends TitledForm implements CommandListener,
 	private void updateFirstFormEnablement() {
 		try {
 			final boolean checked;
-			checked = this.optionsGroup.isChecked();
+			checked = this.optionsGroup.getValue();
 			this.option1Choice.setCompactMode(checked);
 			this.option2Choice.setCompactMode(checked);
 			this.option3Choice.setCompactMode(checked);
@@ -239,7 +239,7 @@ public final class ActivationForm extends TitledForm implements CommandListener,
 	private void updateSecondFormEnablement() {
 		try {
 			final boolean checked;
-			checked = this.activation2Toggle.isChecked();
+			checked = this.activation2Toggle.getValue();
 			this.numberField2.setEnabled(checked);
 			this.nameField.setEnabled(checked);
 			this.firstNameField.setEnabled(checked);
@@ -247,12 +247,12 @@ public final class ActivationForm extends TitledForm implements CommandListener,
 			this.pieceNumberField.setEnabled(checked);
 			this.sendField2.setEnabled(checked);
 			if (!checked) {
-				disableItem(this.cmd2Button);
-				disableItem(this.cmd12Button);
+				removeCommand(this.cmd2Button);
+				removeCommand(this.cmd12Button);
 			}
 			else {
-				enableItem(this.cmd2Button);
-				enableItem(this.cmd12Button);
+				addCommand(this.cmd2Button);
+				addCommand(this.cmd12Button);
 			}
 			revalidate();
 		}
@@ -287,7 +287,7 @@ public final class ActivationForm extends TitledForm implements CommandListener,
 			if ((selectedIndex6 = this.option3Choice.getSelectedIndex()) > 0) {
 				text = new StringBuffer().append(text).append("*").append(selectedIndex6).toString();
 			}
-			if (this.pinField.isChecked()) {
+			if (this.pinField.getValue()) {
 				text = new StringBuffer().append(text).append("*PIN").toString();
 			}
 			final String s2;
@@ -370,7 +370,7 @@ public final class ActivationForm extends TitledForm implements CommandListener,
 			if ((selectedIndex3 = this.option3Choice.getSelectedIndex()) > 0) {
 				s = new StringBuffer().append(s).append("*").append(selectedIndex3).toString();
 			}
-			if (this.pinField.isChecked()) {
+			if (this.pinField.getValue()) {
 				s = new StringBuffer().append(s).append("*PIN").toString();
 			}
 			// The first part ends with "#" and the second follows directly, as
@@ -402,19 +402,19 @@ public final class ActivationForm extends TitledForm implements CommandListener,
 		return s;
 	}
 	
-	public final void handleEvent(final CommandEvent commandEvent) {
+	public final void handleCommand(final CommandEvent commandEvent) {
 		try {
 			final Object item;
 			// Checkbox events only update state. Returning here keeps them from reaching the
 			// button checks.
-			if ((item = commandEvent.getItem()) instanceof ItemEvent) {
-				if (this.optionsGroup.handleItemEvent(item)) {
+			if ((item = commandEvent.getSourceItem()) instanceof ChoiceField) {
+				if (this.optionsGroup.handleEvent(item)) {
 					this.updateFirstFormEnablement();
 				}
-				if (this.pinField.handleItemEvent(item)) {
+				if (this.pinField.handleEvent(item)) {
 					this.buildFirstCode();
 				}
-				if (this.activation2Toggle.handleItemEvent(item)) {
+				if (this.activation2Toggle.handleEvent(item)) {
 					this.updateSecondFormEnablement();
 				}
 				return;
@@ -424,9 +424,8 @@ public final class ActivationForm extends TitledForm implements CommandListener,
 				return;
 			}
 			if (command == this.backButton) {
-				// Back and Cancel both navigate back and then show the main menu.
-				Navigator.back();
-				this.app.showMainMenu();
+				// Back and Cancel both return to the main screen.
+				this.app.goBack();
 				return;
 			}
 			if (command == this.cmd12Button) {
@@ -434,27 +433,26 @@ public final class ActivationForm extends TitledForm implements CommandListener,
 				// Only text longer than 3 characters is sent. The "" returned by the checked
 				// builder is never sent, and neither is "*1#".
 				if ((string = this.buildFirstCodeChecked()).length() > 3) {
-					PhoneInfo.sendText(string);
+					SmsSender.send(string);
 				}
 				return;
 			}
 			if (command == this.cmd1Button) {
 				final String string;
 				if ((string = this.sendField.getText()).length() > 3) {
-					PhoneInfo.sendText(string);
+					SmsSender.send(string);
 				}
 				return;
 			}
 			if (command == this.cmd2Button) {
 				final String string;
 				if ((string = this.sendField2.getText()).length() > 3) {
-					PhoneInfo.sendText(string);
+					SmsSender.send(string);
 				}
 				return;
 			}
 			if (command == this.cancelButton) {
-				Navigator.back();
-				this.app.showMainMenu();
+				this.app.goBack();
 			}
 		}
 		catch (Exception ex) {}
@@ -468,7 +466,7 @@ public final class ActivationForm extends TitledForm implements CommandListener,
 		}
 		this.handlingKey = true;
 		try {
-			final FocusArea focusArea;
+			final FocusedItem focusArea;
 			focusArea = this.getFocusArea();
 			// Only the first matching focused item is handled. Labels are refreshed before the
 			// code is rebuilt.
@@ -482,7 +480,7 @@ public final class ActivationForm extends TitledForm implements CommandListener,
 				this.loadCommandOption();
 				this.buildFirstCode();
 			}
-			else if (this.numberField.hasFocus(focusArea)) {
+			else if (this.numberField.isFocused(focusArea)) {
 				this.buildFirstCode();
 			}
 			else if (this.option2Choice.isValuePane(focusArea)) {
@@ -491,22 +489,22 @@ public final class ActivationForm extends TitledForm implements CommandListener,
 			else if (this.option3Choice.isValuePane(focusArea)) {
 				this.buildFirstCode();
 			}
-			else if (this.pinField.handleItemEvent((Object)focusArea)) {
+			else if (this.pinField.handleEvent((Object)focusArea)) {
 				this.buildFirstCode();
 			}
-			else if (this.numberField2.hasFocus(focusArea)) {
+			else if (this.numberField2.isFocused(focusArea)) {
 				this.buildSecondCode();
 			}
-			else if (this.nameField.hasFocus(focusArea)) {
+			else if (this.nameField.isFocused(focusArea)) {
 				this.buildSecondCode();
 			}
-			else if (this.firstNameField.hasFocus(focusArea)) {
+			else if (this.firstNameField.isFocused(focusArea)) {
 				this.buildSecondCode();
 			}
 			else if (this.pieceChoice.isValuePane(focusArea)) {
 				this.buildSecondCode();
 			}
-			else if (this.pieceNumberField.hasFocus(focusArea)) {
+			else if (this.pieceNumberField.isFocused(focusArea)) {
 				this.buildSecondCode();
 			}
 		}
@@ -522,7 +520,7 @@ public final class ActivationForm extends TitledForm implements CommandListener,
 		}
 		this.handlingKeyRepeat = true;
 		try {
-			final FocusArea focusArea;
+			final FocusedItem focusArea;
 			focusArea = this.getFocusArea();
 			if (this.commandChoice.isValuePane(focusArea)) {
 				this.refreshCommandFields();
@@ -532,7 +530,7 @@ public final class ActivationForm extends TitledForm implements CommandListener,
 				this.loadCommandOption();
 				this.buildFirstCode();
 			}
-			else if (this.numberField.hasFocus(focusArea)) {
+			else if (this.numberField.isFocused(focusArea)) {
 				this.buildFirstCode();
 			}
 			else if (this.option2Choice.isValuePane(focusArea)) {
@@ -541,22 +539,22 @@ public final class ActivationForm extends TitledForm implements CommandListener,
 			else if (this.option3Choice.isValuePane(focusArea)) {
 				this.buildFirstCode();
 			}
-			else if (this.pinField.handleItemEvent((Object)focusArea)) {
+			else if (this.pinField.handleEvent((Object)focusArea)) {
 				this.buildFirstCode();
 			}
-			else if (this.numberField2.hasFocus(focusArea)) {
+			else if (this.numberField2.isFocused(focusArea)) {
 				this.buildSecondCode();
 			}
-			else if (this.nameField.hasFocus(focusArea)) {
+			else if (this.nameField.isFocused(focusArea)) {
 				this.buildSecondCode();
 			}
-			else if (this.firstNameField.hasFocus(focusArea)) {
+			else if (this.firstNameField.isFocused(focusArea)) {
 				this.buildSecondCode();
 			}
 			else if (this.pieceChoice.isValuePane(focusArea)) {
 				this.buildSecondCode();
 			}
-			else if (this.pieceNumberField.hasFocus(focusArea)) {
+			else if (this.pieceNumberField.isFocused(focusArea)) {
 				this.buildSecondCode();
 			}
 		}

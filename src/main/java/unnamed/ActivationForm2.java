@@ -25,8 +25,8 @@ public final class ActivationForm2 extends TitledForm implements CommandHandler,
     private boolean handlingRepeat = false;
     
     public ActivationForm2(AppController owner) {
-        // The title shows the activation step plus one, so step 0 reads "Activation Par SMS 1".
-        super("Activation Par SMS " + (1 + AppState.getActivationStep()));
+        // The title shows the current distributor's number plus one, so distributor 0 reads "Activation Par SMS 1".
+        super("Activation Par SMS " + (1 + DistributorRegistry.getCurrentNumber()));
         setLayout(new GridLayout(2));
         
         this.owner = owner;
@@ -65,7 +65,7 @@ public final class ActivationForm2 extends TitledForm implements CommandHandler,
         
         willayaField = new TextFieldItem("N° de Willaya : ", "N° de Willaya", "16", 8, 1, true);
         append(willayaField);
-        nameField.setChangeListener((FieldChangeListener)ActivationForm2.this);
+        willayaField.setChangeListener((FieldChangeListener)ActivationForm2.this);
         
         smsTextField = new TextAreaItem("A Envoyer : ", "123456789012", "*12345678901#", 120, 2, true);
         append(smsTextField);
@@ -104,7 +104,7 @@ public final class ActivationForm2 extends TitledForm implements CommandHandler,
             addressField.setVisible(qualif == 2);
             willayaField.setVisible(qualif > 0);
             
-            refresh();
+            revalidate();
             
         } catch (Exception e) {
         }
@@ -202,7 +202,7 @@ public final class ActivationForm2 extends TitledForm implements CommandHandler,
             // The whole text is replaced each time, so any manual edit in this area is lost on the
             // next key in another field.
             smsTextField.setText(text);
-            refresh();
+            revalidate();
             
             return;
             
@@ -213,14 +213,14 @@ public final class ActivationForm2 extends TitledForm implements CommandHandler,
 
     /**
      * Back and Cancel both leave the form. Send only fires for texts longer than three characters.
-     * Commands from a SpecialItem source are ignored, and every exception is swallowed.
+     * Commands from a ChoiceField source are ignored, and every exception is swallowed.
      */
     public final void handleCommand(CommandEvent e) {
         try {
             ButtonItem btn;
-            Object src = e.getSource();
+            Object src = e.getSourceItem();
             
-            if (src instanceof SpecialItem) {
+            if (src instanceof ChoiceField) {
                 return;
             }
             btn = e.getCommand();
@@ -250,11 +250,11 @@ public final class ActivationForm2 extends TitledForm implements CommandHandler,
         }
     }
     
-    public final void onKeyPressed(int keyCode, int ch) {
+    public final void handleKeyDown(int keyCode, int ch) {
         // This flag blocks nested calls while a rebuild is in progress.
         if (handlingKey) {return;}
         handlingKey = true;
-        FocusArea fa = getFocusArea();
+        FocusedItem fa = getFocusArea();
         // Only the input fields trigger a rebuild. Keys on smsTextField or elsewhere leave the
         // text alone.
         if (numberField.isFocused(fa)) {
@@ -280,14 +280,14 @@ public final class ActivationForm2 extends TitledForm implements CommandHandler,
     }
     
     /**
-     * Same rule as onKeyPressed, but for held keys. The flag is cleared after the catch, so an
+     * Same rule as handleKeyDown, but for text changed in the editor. The flag is cleared after the catch, so an
      * exception cannot leave it set.
      */
-    public final void onKeyRepeated(int keyCode, int ch) {
+    public final void handleKeyUp(int keyCode, int ch) {
         try {
             if (handlingRepeat) {return;}
             handlingRepeat = true;
-            FocusArea fa2 = getFocusArea();
+            FocusedItem fa2 = getFocusArea();
             if (numberField.isFocused(fa2)) {
                 buildSmsText();
             } else if (nameField.isFocused(fa2)) {

@@ -11,6 +11,6 @@ final class BalanceMessage implements Runnable {
 		if ((distributorBalance = AccountState.distributorBalance) > 0) msg += "\nSolde Distributeur : " + distributorBalance + ".";
 		else msg += ".";
 
-		Distributor.showMessage("Solde Ok", msg, 2);
+		UserSession.showMessage("Solde Ok", msg, 2);
     }
 }

@@ -114,7 +114,7 @@ public final class ChoiceGroupPanel extends BasePanel
 			choiceList.select(i);
 	}
 
-	public final boolean isValuePane(FocusArea focusarea)
+	public final boolean isValuePane(FocusedItem focusarea)
 	{
 		if(focusarea == valueField)
 			return true;

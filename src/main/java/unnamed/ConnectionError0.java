@@ -6,7 +6,7 @@ package unnamed;
 final class ConnectionError0 implements Runnable {
 	public final void run()
 	{
-		Distributor.showMessage("MAJ Param\u00e8tres",
+		UserSession.showMessage("MAJ Param\u00e8tres",
 			"Echec 0 de Connexion au Distributeur : " + (ParamUpdater.getDistributor().number + 1), 3);
 	}
 }

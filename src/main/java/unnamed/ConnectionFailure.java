@@ -9,7 +9,7 @@ final class ConnectionFailure implements Runnable {
 	public final void run()
 	{
 		MainApp.getInstance().getActivationForm().loadSettings();
-		Distributor.showMessage("MAJ Param\u00e8tres",
+		UserSession.showMessage("MAJ Param\u00e8tres",
 			"Echec de Connexion au Distributeur : " + (ParamUpdater.getDistributor().number + 1), 3);
 	}
 }

@@ -63,7 +63,7 @@ public final class DisplaySettingsForm extends TitledForm
 		addCommand(saveCommand);
 		cancelCommand = new ButtonItem("Annuler");
 		addCommand(cancelCommand);
-		setCommandListener(this);
+		setCommandHandler(this);
 		setDefaultCommand(saveCommand);
 	}
 
@@ -91,7 +91,7 @@ public final class DisplaySettingsForm extends TitledForm
 			confirmTransferToggle.setValue(AppConfig.confirmTransferEnabled);
 			confirmPaymentToggle.setValue(AppConfig.confirmPaymentEnabled);
 			exportBeforeDeleteToggle.setValue(AppConfig.exportBeforeDeleteEnabled);
-			exportPathField.setValue(AppConfig.exportPath);
+			exportPathField.setText(AppConfig.exportPath);
 			maxClientsField.setIntValue(AppConfig.maxClients);
 			maxDistributorsField.setIntValue(AppConfig.maxDistributors);
 			maxHistoryField.setIntValue(AppConfig.maxHistoryDays);
@@ -103,13 +103,13 @@ public final class DisplaySettingsForm extends TitledForm
 		}
 	}
 
-	public final void onAction(CommandEvent commandevent)
+	public final void handleCommand(CommandEvent commandevent)
 	{
 		try
 		{
 			ButtonItem button;
 			// Events without a source button are ignored.
-			if((button = commandevent.getSourceButton()) == null)
+			if((button = commandevent.getCommand()) == null)
 				return;
 			if(button == saveCommand)
 			{
@@ -135,7 +135,7 @@ public final class DisplaySettingsForm extends TitledForm
 				AppConfig.confirmTransferEnabled = confirmTransferToggle.getValue();
 				AppConfig.confirmPaymentEnabled = confirmPaymentToggle.getValue();
 				AppConfig.exportBeforeDeleteEnabled = exportBeforeDeleteToggle.getValue();
-				AppConfig.exportPath = exportPathField.getValue();
+				AppConfig.exportPath = exportPathField.getText();
 				// A changed client count needs confirmation. Declining leaves the registry
 				// unchanged, but the other settings are still saved.
 				int i = maxClientsField.getIntValue();
@@ -151,12 +151,12 @@ public final class DisplaySettingsForm extends TitledForm
 				if(AppConfig.maxDistributors != i)
 					if(UserSession.confirm("Confirmation", "Vous voulez Modifier le Nombre de Distributeurs ?", 60))
 					{
-						AppState.setDistributorCount(i);
+						DistributorRegistry.setCount(i);
 						// A current distributor index that is not below the new count is reset to
 						// the first entry.
-						if(AppState.getDistributorIndex() >= i)
-							AppState.setDistributorIndex(0);
-						app.getHomeScreen().setDistributors(AppState.getDistributorList());
+						if(DistributorRegistry.getCurrentNumber() >= i)
+							DistributorRegistry.setIndex(0);
+						app.getHomeScreen().setDistributors(DistributorRegistry.getList());
 					}
 				// History days are clamped to 3..400 before the comparison, so 500 is stored as
 				// 400 and 1 as 3.
@@ -170,10 +170,10 @@ public final class DisplaySettingsForm extends TitledForm
 				// Runs even if a count change was declined, so the toggles and export path are
 				// kept.
 				AppConfig.persist();
-				app.returnToMain();
+				app.goBack();
 			}
 			if(button == cancelCommand)
-				app.returnToMain();
+				app.goBack();
 			return;
 		}
 		catch(Exception _ex)

@@ -16,8 +16,8 @@ final class IpUpToDateTask implements Runnable
 	{
 		try
 		{
-			SettingsForm.getNetIpField(settingsForm).setValue(AppConfig.distributorIp);
-			SettingsForm.getNetDateField(settingsForm).setValue(DateUtil.format(AppConfig.lastIpUpdateTime()));
+			SettingsForm.getNetIpField(settingsForm).setText(AppConfig.distributorIp);
+			SettingsForm.getNetDateField(settingsForm).setText(DateUtil.format(AppConfig.lastIpUpdateTime()));
 			SettingsForm.getIpModeChoice(settingsForm).setSelectedIndex(AppConfig.getIpModeIndex());
 			String s = "Adresse IP de Distributeur(s) est Ajour IP : " + AppConfig.distributorIp;
 			s = s + "\nMode : ";
@@ -36,7 +36,7 @@ final class IpUpToDateTask implements Runnable
 					break;
 			}
 			UserSession.showMessage("MAJ IP", s, 2);
-			settingsForm.redraw();
+			settingsForm.repaint();
 		}
 		catch(Exception _ex)
 		{

@@ -26,7 +26,7 @@ final class IpUpdateTask implements Runnable
 					break;
 			}
 			UserSession.showMessage("MAJ IP", s, 2);
-			window.redraw();
+			window.repaint();
 		}
 		catch(Exception _ex)
 		{

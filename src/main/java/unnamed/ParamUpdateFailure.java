@@ -6,7 +6,7 @@ package unnamed;
 final class ParamUpdateFailure implements Runnable {
 	public final void run()
 	{
-		Distributor.showMessage("MAJ Param\u00e8tres",
+		UserSession.showMessage("MAJ Param\u00e8tres",
 			"Echec 1 de Mis-A-Jour des Param\u00e8tres de Distributeur : " + (ParamUpdater.getDistributor().number + 1), 3);
 	}
 }

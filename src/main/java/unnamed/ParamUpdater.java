@@ -19,23 +19,23 @@ public final class ParamUpdater {
         pinCode = ParamUpdater.distributor.getPinCode();
         operatorCode = AppConfig.operatorCode;
 
-        // The address checked here is AppConfig.serverIp, while the connection below uses the
-        // distributor's ipAddress.
-        if(!Distributor.isValidIp(AppConfig.serverIp)){
-			Distributor.showMessage("Distributeur",
+        // The address checked here is AppConfig.distributorIp, the one the distributor's ipAddress
+        // below comes from.
+        if(!Distributor.isValidIp(AppConfig.distributorIp)){
+			UserSession.showMessage("Distributeur",
 				(ParamUpdater.distributor.number + 1) + " : Net IP invalide\n V\u00e9rifier les param\u00e8tres de Distributeur.",
 					5);
 			return;
 		}
 		if(!Distributor.isValidPort(port)){
-			Distributor.showMessage("Distributeur",
+			UserSession.showMessage("Distributeur",
 				(ParamUpdater.distributor.number + 1) + " : Net Port invalide\n V\u00e9rifier les param\u00e8tres de Distributeur.",
 					5);
 			return;
 		}
         // A PIN of 0 is treated as not set, and no request is sent.
         if(pinCode == 0){
-            Distributor.showMessage("Distributeur",
+            UserSession.showMessage("Distributeur",
 					"( " + (ParamUpdater.distributor.number + 1) + " ) : Code PIN invalide\n Consulter votre solde.",
 						5);
 			return;
@@ -43,7 +43,7 @@ public final class ParamUpdater {
         // The progress dialog is shown before the thread starts, so it is up before any result
         // Runnable can be posted.
         Thread thread = new ParamUpdateThread();
-		Distributor.showProgress("MAJ Param\u00e8tres",
+		UserSession.showNotice("MAJ Param\u00e8tres",
 			"Connexion en cours (" + (ParamUpdater.distributor.number + 1) + ")\n Veuillez patienter",
 				4);
 		thread.start();
@@ -101,9 +101,9 @@ public final class ParamUpdater {
 				ParamUpdater.distributor.setStatus(AccountState.field23);
 				// The timestamp and the save happen only when the parse succeeds.
 				AppConfig.setLastUpdate(System.currentTimeMillis());
-				MainApp.getInstance().getOptionsForm().refresh(ParamUpdater.distributor);
-				MainApp.getInstance().getSettingsForm().refresh(ParamUpdater.distributor);
-				MainApp.getInstance().getMainForm().refresh(ParamUpdater.distributor);
+				MainApp.getInstance().getActivationForm().loadSettings();
+				MainApp.getInstance().getSettingsForm().loadFields();
+				MainApp.getInstance().getHomeScreen().refresh(ParamUpdater.distributor);
 				DistributorRegistry.save();
 					
 				ParamsUpToDate prm = new ParamsUpToDate();

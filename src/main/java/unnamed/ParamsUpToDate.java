@@ -5,7 +5,7 @@ package unnamed;
  */
 final class ParamsUpToDate implements Runnable {
 	public final void run() {
-		Distributor.showMessage("MAJ Param\u00e8tres",
+		UserSession.showMessage("MAJ Param\u00e8tres",
 			"Les Param\u00e8tres de distributeur : (" + (ParamUpdater.getDistributor().number + 1) + ") sont \u00e0 jour", 2);
 	}
 }

@@ -63,7 +63,7 @@ public final class SettingsForm extends TitledForm
 		addCommand(exportCommand);
 		importCommand = new ButtonItem("Importer");
 		addCommand(importCommand);
-		setCommandListener(this);
+		setCommandHandler(this);
 		setDefaultCommand(okCommand);
 	}
 
@@ -73,25 +73,25 @@ public final class SettingsForm extends TitledForm
 	 */
 	public final void loadFields() {
 		try {
-			myNumberField.setValue(AppConfig.getMyNumber());
-			pinField.setValue(AppConfig.pin);
+			myNumberField.setText(AppConfig.getMyNumber());
+			pinField.setText(AppConfig.pin);
 			lockCheckbox.setLocked(AppConfig.lockEnabled);
 			lockCheckbox.setLockValue(AppConfig.lockValue);
 			lockCheckbox.setMode(AppConfig.lockValue);
-			deviceKeyField.setValue(AppConfig.deviceKey);
+			deviceKeyField.setText(AppConfig.deviceKey);
 			wapConnectToggle.setValue(AppConfig.wapConnect);
 			autoIpUpdateToggle.setValue(AppConfig.autoIpUpdate);
 			netTransportChoice.setSelectedIndex(AppConfig.netTransportMode());
 			modeChoice.setSelectedIndex(AppConfig.userMode);
 			ipModeChoice.setSelectedIndex(AppConfig.getIpModeIndex());
-			netIpField.setValue(AppConfig.distributorIp);
-			netDistributorIdField.setValue(AppState.getCurrentDistributor().getNetId());
-			netServerField.setValue(AppConfig.netServer);
-			netPasswordField.setValue(AppConfig.netPassword);
-			netDateField.setValue(DateUtil.format(AppConfig.lastIpUpdateTime()));
+			netIpField.setText(AppConfig.distributorIp);
+			netDistributorIdField.setText(DistributorRegistry.getCurrent().getNetId());
+			netServerField.setText(AppConfig.netServer);
+			netPasswordField.setText(AppConfig.netPassword);
+			netDateField.setText(DateUtil.format(AppConfig.lastIpUpdateTime()));
 			setTitle("Param\350tres");
 			applyModeRules();
-			refreshLayout();
+			revalidate();
 			return;
 		} catch (Exception e) {
 			return;
@@ -146,7 +146,7 @@ public final class SettingsForm extends TitledForm
 		}
 	}
 
-	public final void onAction(CommandEvent commandevent) {
+	public final void handleCommand(CommandEvent commandevent) {
 		try {
 			// The lock field mode is refreshed from its value before any event is handled.
 			lockCheckbox.setMode(lockCheckbox.getValueIndex());
@@ -172,27 +172,27 @@ public final class SettingsForm extends TitledForm
 								addCommand(importCommand);
 							}
 							applyModeRules();
-							refreshLayout();
+							revalidate();
 						}
 					} catch (Exception exception) {
 					}
 				} else if (netTransportChoice.handleEvent(sourceItem)) {
 					applyModeRules();
-					refreshLayout();
+					revalidate();
 				} else if (ipModeChoice.handleEvent(sourceItem)) {
 					applyIpModeRules();
-					refreshLayout();
+					revalidate();
 				}
 				return;
 			}
 			ButtonItem sourceButton;
-			if ((sourceButton = commandevent.getSourceButton()) == null)
+			if ((sourceButton = commandevent.getCommand()) == null)
 				return;
 			if (sourceButton == okCommand) {
 				// Save, then reload, so the controls show what AppConfig holds after saving.
 				saveFields();
 				loadFields();
-				app.returnToMain();
+				app.goBack();
 			} else if (sourceButton == updateIpCommand) {
 				// Current field values are saved before the IP status is checked.
 				saveFields();
@@ -202,7 +202,7 @@ public final class SettingsForm extends TitledForm
 						// updated less than 30 s ago: only show the current address
 						if (elapsedTime < 30000L) {
 							IpUpToDateNotice noticeTask = new IpUpToDateNotice();
-							UiDispatcher.getInstance().invokeLater(noticeTask);
+							UiDispatcher.getInstance().post(noticeTask);
 						} else {
 							// Flags are reset before the thread starts. ServerCheckThread posts
 							// IpUpToDateTask only when fetchFromServer returns true.
@@ -217,7 +217,7 @@ public final class SettingsForm extends TitledForm
 				}
 			} else if (sourceButton == cancelCommand) {
 				loadFields();
-				app.returnToMain();
+				app.goBack();
 			} else if (sourceButton == exportCommand) {
 				BusyIndicator.show();
 				String configFilePath;
@@ -242,21 +242,21 @@ public final class SettingsForm extends TitledForm
 
 	private void saveFields() {
 		try {
-			AppConfig.deviceKey = deviceKeyField.getValue();
+			AppConfig.deviceKey = deviceKeyField.getText();
 			int selectedIndex;
 			boolean isNetMode = (selectedIndex = netTransportChoice.getSelectedIndex()) == 0;
 			// byte0 is the IP mode. Fixed (0) stamps the update time as now; other modes keep the
 			// last update time.
 			byte byte0 = (byte) (selectedIndex = ipModeChoice.getSelectedIndex());
-			String netServer = netServerField.getValue();
-			String netDistributorId = netDistributorIdField.getValue();
-			String netPassword = netPasswordField.getValue();
-			AppConfig.setNetSettings(myNumberField.getIntValue(), pinField.getValue(), netServer, netDistributorId,
+			String netServer = netServerField.getText();
+			String netDistributorId = netDistributorIdField.getText();
+			String netPassword = netPasswordField.getText();
+			AppConfig.setNetSettings(myNumberField.getIntValue(), pinField.getText(), netServer, netDistributorId,
 					netPassword, isNetMode, (byte) modeChoice.getSelectedIndex(), wapConnectToggle.getValue());
 			AppConfig.autoIpUpdate = autoIpUpdateToggle.getValue();
 			AppConfig.lockEnabled = lockCheckbox.getValueIndex2();
 			AppConfig.lockValue = lockCheckbox.getValueIndex();
-			String distributorIp = netIpField.getValue();
+			String distributorIp = netIpField.getText();
 			if (byte0 == 0)
 				AppConfig.setIpSettings(byte0, distributorIp, System.currentTimeMillis());
 			else
@@ -276,7 +276,7 @@ public final class SettingsForm extends TitledForm
 	 */
 	static void postIpUpdate(SettingsForm window) {
 		IpUpToDateTask task = new IpUpToDateTask(window);
-		UiDispatcher.getInstance().invokeLater(task);
+		UiDispatcher.getInstance().post(task);
 	}
 
 	/**

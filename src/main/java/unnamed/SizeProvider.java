@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Gives an item a minimum size. */
+public interface SizeProvider {
+	Dimension getSize();
+}

@@ -75,6 +75,28 @@ final class Phone {
 		}
 	}
 
+	/** Types the text into the item through the phone's editor. */
+	static void edit(FocusedItem item, String text) {
+		Displayable form = current();
+		focus(item);
+		press(Canvas.FIRE);
+		waitFor(() -> current() instanceof EditScreen);
+		((EditScreen) current()).setString(text);
+		fire("OK");
+		waitFor(() -> current() == form);
+	}
+
+	/** A private field of a screen, as the user sees it. */
+	static Object field(Object screen, String name) {
+		try {
+			java.lang.reflect.Field field = screen.getClass().getDeclaredField(name);
+			field.setAccessible(true);
+			return field.get(screen);
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
 	/** Fires the soft-key command with that label on the screen shown. */
 	static void fire(String label) {
 		Displayable screen = current();
@@ -117,7 +139,7 @@ final class Phone {
 		fire(label);
 	}
 
-	private static boolean hasCommand(Displayable screen, String label) {
+	static boolean hasCommand(Displayable screen, String label) {
 		try {
 			command(screen, label);
 			return true;

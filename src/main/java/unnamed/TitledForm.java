@@ -117,6 +117,10 @@ public class TitledForm extends Canvas implements CommandListener, ItemOwner {
 		int i = focusable.indexOf(focus) + step;
 		if (i >= 0 && i < focusable.size()) {
 			setFocus((FocusedItem) focusable.elementAt(i));
+		} else {
+			// past the first or last focusable item, the form scrolls to show what lies beyond
+			int view = getHeight() - getTitleHeight();
+			scrollY = Math.max(0, Math.min(scrollY + step * view / 2, contentHeight - view));
 		}
 		repaint();
 	}

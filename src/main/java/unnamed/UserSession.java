@@ -6,7 +6,6 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
-import javax.microedition.lcdui.Gauge;
 import javax.microedition.lcdui.Image;
 
 /**
@@ -39,11 +38,9 @@ public final class UserSession implements CommandListener {
 		show(new Alert(title, text, null, getType(kind)));
 	}
 
-	/** A message with a running gauge, for work under way. */
+	/** A message for work under way; the busy mark stays. */
 	public static void showNotice(String title, String text, int kind) {
-		Alert alert = new Alert(title, text, null, getType(kind));
-		alert.setIndicator(new Gauge(null, false, Gauge.INDEFINITE, Gauge.CONTINUOUS_RUNNING));
-		show(alert);
+		show(new Alert(title, text, null, getType(kind)));
 	}
 
 	public static void showError() {

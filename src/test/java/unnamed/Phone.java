@@ -152,7 +152,7 @@ final class Phone {
 		long end = System.currentTimeMillis() + 10000;
 		while (!condition.getAsBoolean()) {
 			if (System.currentTimeMillis() > end) {
-				fail("waited in vain");
+				fail("waited in vain; shown: " + (current() instanceof Alert ? ((Alert) current()).getString() : current()));
 			}
 			try {
 				Thread.sleep(10);

@@ -82,6 +82,7 @@ public final class ActivationForm extends TitledForm implements CommandHandler, 
 		final String[] array5 = { "Des.", "1.CIN", "2.PC" };
 		append(this.pieceChoice = new ChoiceGroupPanel("2.Pi\u00e8ce (CIN/PC) : ", array5, 0, this));
 		append(this.pieceNumberField = new TextFieldItem("2.P.Num\u00e8ro : ", "123456", "123456", 8, 1, true));
+		this.pieceNumberField.setChangeListener((FieldChangeListener)this);
 		append(this.sendField2 = new TextAreaItem("2.A Envoyer : ", "123456789012", "*111*1#", 120, 2, true));
 		// cmd2Button and cmd12Button are enabled here, and are later toggled with
 		// activation2Toggle.

@@ -59,9 +59,11 @@ public final class ActivationForm2 extends TitledForm implements CommandHandler,
         
         passportNumberField = new TextFieldItem("P.Numéro : ", "123456", "123456", 8, 2, true);
         append(passportNumberField);
+        passportNumberField.setChangeListener((FieldChangeListener)ActivationForm2.this);
         
         addressField = new TextAreaItem("Adresse : ", "Adresse", "........", 60, 2, true);
         append(addressField);
+        addressField.setChangeListener((FieldChangeListener)ActivationForm2.this);
         
         willayaField = new TextFieldItem("N° de Willaya : ", "N° de Willaya", "16", 8, 1, true);
         append(willayaField);

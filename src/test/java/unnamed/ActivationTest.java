@@ -25,8 +25,7 @@ public class ActivationTest {
 		server = new DistributorServer(DistributorRegistry.getCurrent().getPort(), "1234", "");
 		AppConfig.distributorIp = "127.0.0.1";
 		AppConfig.pin = "1234";
-		app.goBack();
-		Phone.waitFor(() -> Phone.current() == app.getHomeScreen());
+		Phone.home();
 		Phone.fire("Activation CMD");
 		Phone.waitFor(() -> Phone.current() instanceof ActivationForm);
 		form = (ActivationForm) Phone.current();

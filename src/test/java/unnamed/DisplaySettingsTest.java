@@ -19,8 +19,7 @@ public class DisplaySettingsTest {
 		app = Phone.start();
 		AppConfig.maxClients = 9;
 		AppConfig.maxHistoryDays = 3;
-		app.goBack();
-		Phone.waitFor(() -> Phone.current() == app.getHomeScreen());
+		Phone.home();
 		Phone.fire("Affichage");
 		Phone.waitFor(() -> Phone.current() instanceof DisplaySettingsForm);
 		form = (DisplaySettingsForm) Phone.current();

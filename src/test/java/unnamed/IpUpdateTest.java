@@ -26,8 +26,7 @@ public class IpUpdateTest {
 		AppConfig.connectionMode = 1;
 		AppConfig.distributorIp = "127.0.0.9";
 		AppConfig.setIpSettings((byte) 1, "127.0.0.9", 0);
-		app.goBack();
-		Phone.waitFor(() -> Phone.current() == app.getHomeScreen());
+		Phone.home();
 		Phone.fire("Param\u00e8tres");
 		form = app.getSettingsForm();
 		Phone.waitFor(() -> Phone.current() == form);

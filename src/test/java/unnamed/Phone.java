@@ -29,6 +29,15 @@ final class Phone {
 		return MainApp.getInstance();
 	}
 
+	/** Back on the home screen, with nothing of the last screen still queued. */
+	static MainApp home() {
+		MainApp app = start();
+		app.goBack();
+		settle();
+		waitFor(() -> current() == app.getHomeScreen());
+		return app;
+	}
+
 	static DisplayAccess access() {
 		return MIDletBridge.getMIDletAccess().getDisplayAccess();
 	}
@@ -129,14 +138,17 @@ final class Phone {
 	/** Waits for a message box with that text in it, then dismisses it. */
 	static void dismiss(String part) {
 		waitFor(() -> current() instanceof Alert && ((Alert) current()).getString().indexOf(part) >= 0);
-		access().commandAction(Alert.DISMISS_COMMAND, current());
-		settle();
+		Displayable box = current();
+		access().commandAction(Alert.DISMISS_COMMAND, box);
+		waitFor(() -> current() != box);
 	}
 
 	/** Answers the question shown: "Oui" or "Non". */
 	static void answer(String label) {
 		waitFor(() -> current() instanceof Alert && hasCommand(current(), label));
+		Displayable box = current();
 		fire(label);
+		waitFor(() -> current() != box);
 	}
 
 	static boolean hasCommand(Displayable screen, String label) {

@@ -25,8 +25,7 @@ public class SettingsTest {
 		AppConfig.netMode = true;
 		AppConfig.connectionMode = 0;
 		AppConfig.exportPath = "E:\\";
-		app.goBack();
-		Phone.waitFor(() -> Phone.current() == app.getHomeScreen());
+		Phone.home();
 		Phone.fire("Param\u00e8tres");
 		form = app.getSettingsForm();
 		Phone.waitFor(() -> Phone.current() == form);
@@ -106,6 +105,7 @@ public class SettingsTest {
 		choose("modeChoice", 2);
 		Phone.edit(SettingsForm.getNetIpField(form), "127.0.0.2");
 		Phone.fire("OK");
+		Phone.waitFor(() -> Phone.current() == app.getHomeScreen());
 		Phone.fire("Param\u00e8tres");
 		Phone.waitFor(() -> Phone.current() == form);
 		Phone.fire("Exporter");
@@ -113,6 +113,7 @@ public class SettingsTest {
 		assertTrue(new File(System.getProperty("user.home"), ".microemulator/filesystem/e/Parametres.Cfg").isFile());
 		Phone.edit(SettingsForm.getNetIpField(form), "127.0.0.3");
 		Phone.fire("OK");
+		Phone.waitFor(() -> Phone.current() == app.getHomeScreen());
 		Phone.fire("Param\u00e8tres");
 		Phone.waitFor(() -> Phone.current() == form);
 		Phone.fire("Importer");

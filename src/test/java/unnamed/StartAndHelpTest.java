@@ -14,8 +14,7 @@ public class StartAndHelpTest {
 	@Test
 	public void startShowsHomeAndHelpOpensAndClosesItsEntries() {
 		MainApp app = Phone.start();
-		app.goBack();
-		Phone.waitFor(() -> Phone.current() == app.getHomeScreen());
+		Phone.home();
 		Phone.fire("Aide");
 		Phone.waitFor(() -> Phone.current() instanceof HelpForm);
 		HelpForm help = (HelpForm) Phone.current();

@@ -74,24 +74,24 @@ public final class MainApp extends MIDlet implements AppController {
 	}
 
 	/** A new activation form for the current distributor. */
-	public ActivationForm newActivationForm() {
+	public synchronized ActivationForm newActivationForm() {
 		activationForm = new ActivationForm(this);
 		activationForm.loadSettings();
 		return activationForm;
 	}
 
-	public ActivationForm getActivationForm() {
+	public synchronized ActivationForm getActivationForm() {
 		return activationForm != null ? activationForm : newActivationForm();
 	}
 
-	public SettingsForm getSettingsForm() {
+	public synchronized SettingsForm getSettingsForm() {
 		if (settingsForm == null) {
 			settingsForm = new SettingsForm(this);
 		}
 		return settingsForm;
 	}
 
-	public FileBrowser getFileBrowser() {
+	public synchronized FileBrowser getFileBrowser() {
 		if (fileBrowser == null) {
 			fileBrowser = new FileBrowser(this);
 		}

@@ -40,10 +40,6 @@ public class FocusedItem {
 		this.name = name;
 	}
 
-	public String getName() {
-		return name;
-	}
-
 	public void setEditLabel(String editLabel) {
 		this.editLabel = editLabel;
 	}
@@ -89,10 +85,6 @@ public class FocusedItem {
 			focusStyle = new Style(javax.microedition.lcdui.Font.STYLE_BOLD, 2);
 		}
 		return focusStyle;
-	}
-
-	public boolean isFocused() {
-		return focused;
 	}
 
 	public boolean isFocused(FocusedItem focusedItem) {

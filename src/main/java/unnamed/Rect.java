@@ -25,8 +25,4 @@ public final class Rect {
 	public void setY(int y) {
 		this.y = y;
 	}
-
-	public int getHeight() {
-		return height;
-	}
 }

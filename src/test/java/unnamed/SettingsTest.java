@@ -62,7 +62,7 @@ public class SettingsTest {
 	@Test
 	public void cancelPutsTheStoredValuesBack() {
 		String stored = AppConfig.distributorIp;
-		Phone.edit(SettingsForm.getNetIpField(form), "1.2.3.4");
+		Phone.edit(SettingsForm.getNetIpField(form), "127.0.0.4");
 		Phone.fire("Annuler");
 		Phone.waitFor(() -> Phone.current() == app.getHomeScreen());
 		assertEquals(stored, SettingsForm.getNetIpField(form).getText());

@@ -15,9 +15,6 @@ public final class DistributorRegistry {
 	private static int index;
 
 	public static Distributor getCurrent() {
-		if (list.length == 0) {
-			setCount(AppConfig.maxDistributors);
-		}
 		return list[index];
 	}
 

@@ -62,10 +62,14 @@ public class TitledForm extends Canvas implements CommandListener, ItemOwner {
 		return getTitle() == null ? 0 : UiResources.getInstance().getTheme().getFont().getHeight() + 4;
 	}
 
+	/** The height below the title, where the items show. */
+	private int getViewHeight() {
+		return getHeight() - getTitleHeight();
+	}
+
 	/** Lays the items out again, keeps the focus on a focusable item and repaints. */
 	public synchronized void revalidate() {
-		int view = getHeight() - getTitleHeight();
-		contentHeight = layout.place(items, 0, getWidth(), Math.max(view, 1));
+		contentHeight = layout.place(items, 0, getWidth(), Math.max(getViewHeight(), 1));
 		Vector focusable = getFocusable();
 		if (focus == null || focusable.indexOf(focus) < 0) {
 			setFocus(focusable.isEmpty() ? null : (FocusedItem) focusable.elementAt(0));
@@ -100,7 +104,7 @@ public class TitledForm extends Canvas implements CommandListener, ItemOwner {
 	}
 
 	private void showFocus() {
-		int view = getHeight() - getTitleHeight();
+		int view = getViewHeight();
 		if (focus.getY() < scrollY) {
 			scrollY = focus.getY();
 		} else if (focus.getY() + focus.getHeight() > scrollY + view) {
@@ -119,7 +123,7 @@ public class TitledForm extends Canvas implements CommandListener, ItemOwner {
 			setFocus((FocusedItem) focusable.elementAt(i));
 		} else {
 			// past the first or last focusable item, the form scrolls to show what lies beyond
-			int view = getHeight() - getTitleHeight();
+			int view = getViewHeight();
 			scrollY = Math.max(0, Math.min(scrollY + step * view / 2, contentHeight - view));
 		}
 		repaint();
@@ -130,7 +134,7 @@ public class TitledForm extends Canvas implements CommandListener, ItemOwner {
 		g.setColor(0xFFFFFF);
 		g.fillRect(0, 0, getWidth(), getHeight());
 		g.translate(0, title);
-		g.setClip(0, 0, getWidth(), getHeight() - title);
+		g.setClip(0, 0, getWidth(), getViewHeight());
 		for (int i = 0; i < items.size(); i++) {
 			((FocusedItem) items.elementAt(i)).paintAll(g, scrollY);
 		}
@@ -143,7 +147,7 @@ public class TitledForm extends Canvas implements CommandListener, ItemOwner {
 			g.setFont(UiResources.getInstance().getTheme().getFont().getNative());
 			g.drawString(getTitle(), 2, 2, Graphics.TOP | Graphics.LEFT);
 		}
-		int view = getHeight() - title;
+		int view = getViewHeight();
 		if (contentHeight > view) {
 			int bar = UiDispatcher.getInstance().getScrollBarWidth();
 			g.setColor(0x3060C0);

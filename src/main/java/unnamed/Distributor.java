@@ -88,6 +88,12 @@ public final class Distributor {
 		System.arraycopy(values, 0, params, 9, values.length);
 	}
 
+	/** Its stored balances become the ones Solde shows. */
+	void showBalances() {
+		AccountState.balance = Integer.parseInt(params[15]);
+		AccountState.distributorBalance = Integer.parseInt(params[16]);
+	}
+
 	/** The status: the qualification digit, then the separator of the SMS text. */
 	public void setStatus(String status) {
 		this.status = status;

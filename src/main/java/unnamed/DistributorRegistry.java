@@ -7,7 +7,7 @@ import java.io.DataOutputStream;
 
 /**
  * The distributors, as many as AppConfig.maxDistributors, and which one is current; kept in RMS
- * as the current index and one Distributor record each.
+ * as the current index and one Distributor record each. The current one's balances are those Solde shows.
  */
 public final class DistributorRegistry {
 	static final String STORE = "Distributors";
@@ -24,6 +24,7 @@ public final class DistributorRegistry {
 
 	public static void setIndex(int distributorIndex) {
 		index = distributorIndex;
+		getCurrent().showBalances();
 		save();
 	}
 
@@ -81,5 +82,6 @@ public final class DistributorRegistry {
 		if (list.length != AppConfig.maxDistributors) {
 			setCount(AppConfig.maxDistributors);
 		}
+		getCurrent().showBalances();
 	}
 }

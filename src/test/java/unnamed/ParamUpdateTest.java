@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
+import javax.microedition.lcdui.Canvas;
+
 import org.junit.After;
 import org.junit.Test;
 
@@ -49,7 +51,7 @@ public class ParamUpdateTest {
 	}
 
 	@Test
-	public void updateBringsTheStandInsParametersToActivationAndBalance() throws Exception {
+	public void updateBringsTheStandInsParametersToActivationAndTheDistributorsBalance() throws Exception {
 		home(FILE_REPLY);
 		update("sont \u00e0 jour");
 		Phone.fire("Activation CMD");
@@ -59,9 +61,23 @@ public class ParamUpdateTest {
 		assertTrue(((CheckBox) Phone.field(Phone.current(), "optionsGroup")).getValue());
 		Phone.fire("Retour");
 		Phone.waitFor(() -> Phone.current() == app.getHomeScreen());
-		Phone.fire("Solde");
-		Phone.dismiss("Votre solde est : 1500\nSolde Distributeur : 800.");
+		balance("Votre solde est : 1500\nSolde Distributeur : 800.");
 		assertEquals(1, AppState.getSession().getQualification());
+		AccountState.balance = 0;
+		AccountState.distributorBalance = 0;
+		DistributorRegistry.load();
+		balance("Votre solde est : 1500\nSolde Distributeur : 800.");
+		Phone.focus((FocusedItem) Phone.field(Phone.field(app.getHomeScreen(), "distributorChoice"), "valueField"));
+		Phone.press(Canvas.RIGHT);
+		balance("Votre solde est : 0.");
+		Phone.press(Canvas.LEFT);
+		balance("Votre solde est : 1500\nSolde Distributeur : 800.");
+	}
+
+	private void balance(String expected) {
+		Phone.fire("Solde");
+		assertEquals(expected, Phone.message());
+		Phone.dismiss(expected);
 	}
 
 	@Test

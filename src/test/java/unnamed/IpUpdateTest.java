@@ -8,6 +8,8 @@ import javax.microedition.lcdui.Canvas;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Common;
 
 import abbn.j2me.trsms.MainApp;
 import standin.NetIpServer;
@@ -37,6 +39,7 @@ public class IpUpdateTest {
 	@After
 	public void stopServer() {
 		server.stop();
+		AppConfig.autoIpUpdate = false;
 	}
 
 	private void updateIp(String password) {
@@ -54,6 +57,20 @@ public class IpUpdateTest {
 		Phone.fire("MAJ IP");
 		Phone.dismiss("Veuillez patienter");
 		assertTrue(System.currentTimeMillis() - AppConfig.lastIpUpdateTime() < 30000);
+	}
+
+	@Test
+	public void withMajIpAutTheStartFetchesTheAddress() {
+		Phone.edit((FocusedItem) Phone.field(form, "netPasswordField"), "secret");
+		Phone.focus((FocusedItem) Phone.field(form, "autoIpUpdateToggle"));
+		Phone.press(Canvas.FIRE);
+		Phone.fire("OK");
+		Phone.waitFor(() -> Phone.current() == app.getHomeScreen());
+		app.exit(); // Quitter; then the emulator starts the program again, as a new start
+		((Common) MIDletBridge.getMicroEmulator()).initMIDlet(true);
+		Phone.waitFor(() -> MainApp.getInstance() != app);
+		Phone.dismiss("Adresse IP de Distributeur(s) IP : 127.0.0.1\nMode : IP Dynamique");
+		assertEquals("127.0.0.1", AppConfig.distributorIp);
 	}
 
 	@Test

@@ -61,7 +61,7 @@ public final class ActivationForm extends TitledForm implements CommandHandler, 
 		array[1] = new StringBuffer().append(current.getOptionName(1)).toString();
 		append(this.commandChoice = new ChoiceGroupPanel("1.Commande : ", array, 0, this));
 		// The placeholder "123456789012" is also the initial text. buildFirstCode leaves it out of
-		// the code.
+		// the code, and CMD 12's checked code counts it as empty.
 		append(this.numberField = new TextFieldItem("1.Num\u00e9ro : ", "123456789012", "123456789012", 15, 1, true));
 		this.numberField.setChangeListener((FieldChangeListener)this);
 		final String[] array2 = { "Des.", "Opt1", "Opt2", "Opt3", "Opt4", "Opt5" };
@@ -353,8 +353,9 @@ public final class ActivationForm extends TitledForm implements CommandHandler, 
 			}
 			final String numberText;
 			// The number, option1, name, first name, piece type and piece number are required. An
-			// empty one makes the whole result "". Options 2 and 3 and the PIN are optional.
-			if ((numberText = this.numberField.getText()) != null && numberText.equals("")) {
+			// empty one, or the number left at its placeholder, makes the whole result "". Options 2
+			// and 3 and the PIN are optional.
+			if ((numberText = this.numberField.getText()) != null && (numberText.equals("") || numberText.equals("123456789012"))) {
 				return "";
 			}
 			s = new StringBuffer().append(s).append("*").append(numberText).toString();

@@ -143,7 +143,7 @@ public final class DisplaySettingsForm extends TitledForm
 					if(UserSession.confirm("Confirmation", "Vous voulez Modifier le Nombre de Clients ?", 60))
 					{
 						ClientRegistry.setCount(i);
-						if(ClientRegistry.getCount() >= i)
+						if(ClientRegistry.getIndex() >= i)
 							ClientRegistry.setIndex(0);
 						app.getHomeScreen().setClients(ClientRegistry.getList());
 					}
@@ -178,8 +178,9 @@ public final class DisplaySettingsForm extends TitledForm
 		}
 		catch(Exception _ex)
 		{
-			// A failure stops the save: values already written to AppConfig stay in memory but are
-			// not persisted.
+			// A failure stops the save and is shown: values already written to AppConfig stay in
+			// memory but are not persisted.
+			UserSession.showMessage("Info", "\311chec d\u2019enregistrement des param\350tres !", 5);
 			return;
 		}
 	}

@@ -83,6 +83,13 @@ public final class SettingsForm extends TitledForm
 			autoIpUpdateToggle.setValue(AppConfig.autoIpUpdate);
 			netTransportChoice.setSelectedIndex(AppConfig.netTransportMode());
 			modeChoice.setSelectedIndex(AppConfig.userMode);
+			// Export and import are offered only in expert mode.
+			removeCommand(exportCommand);
+			removeCommand(importCommand);
+			if (AppConfig.userMode > 1) {
+				addCommand(exportCommand);
+				addCommand(importCommand);
+			}
 			ipModeChoice.setSelectedIndex(AppConfig.getIpModeIndex());
 			netIpField.setText(AppConfig.distributorIp);
 			netDistributorIdField.setText(DistributorRegistry.getCurrent().getNetId());
@@ -267,7 +274,10 @@ public final class SettingsForm extends TitledForm
 			AppConfig.syncState();
 			return;
 		} catch (Exception exception) {
-			return;
+			// The failure is shown and passed on, so OK and MAJ IP stop on this form with the
+			// entries kept.
+			UserSession.showMessage("Info", "\311chec d\u2019enregistrement des param\350tres !", 5);
+			throw exception;
 		}
 	}
 

@@ -41,7 +41,7 @@ public class WrappedTextArea extends FocusedItem {
    }
 
    public WrappedTextArea(int rows, int columns) {
-      this("", defaultWidth, 1, 20, 0);
+      this("", defaultWidth, rows, columns, 0);
    }
 
    public WrappedTextArea(String text, int rows, int maxColumns) {
@@ -607,7 +607,7 @@ public class WrappedTextArea extends FocusedItem {
    }
 
    public final void markNeedsRecalc(boolean recalc) {
-      this.needsRecalc = true;
+      this.needsRecalc = recalc;
    }
 
    public final boolean isNeedsRecalc() {

@@ -127,6 +127,10 @@ public class ActivationTest {
 		Phone.edit(item("nameField"), "");
 		Phone.fire("CMD 12");
 		Phone.settle();
+		Phone.edit(item("nameField"), "Ali");
+		Phone.edit(item("numberField"), "123456789012");
+		Phone.fire("CMD 12");
+		Phone.settle();
 		assertEquals(2, server.getReceived().size());
 	}
 

@@ -128,10 +128,16 @@ public class SettingsTest {
 	}
 
 	@Test
-	public void exportToAFolderThatDoesNotExistFails() {
+	public void exportToAFolderThatDoesNotExistFailsAndExportIsOnlyOfferedInExpertMode() {
 		choose("modeChoice", 2);
 		AppConfig.exportPath = "E:\\nowhere\\";
 		Phone.fire("Exporter");
 		Phone.dismiss("\u00c9chec");
+		Phone.fire("Annuler");
+		Phone.waitFor(() -> Phone.current() == app.getHomeScreen());
+		AppConfig.userMode = 1;
+		Phone.fire("Param\u00e8tres");
+		Phone.waitFor(() -> Phone.current() == form);
+		assertFalse(Phone.hasCommand(form, "Exporter") || Phone.hasCommand(form, "Importer"));
 	}
 }

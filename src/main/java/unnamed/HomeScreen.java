@@ -73,7 +73,7 @@ public final class HomeScreen extends TitledForm implements CommandHandler, KeyE
 		if (command == activationCommand) {
 			app.show(app.newActivationForm());
 		} else if (command == smsCommand) {
-			app.show(new ActivationForm2(app));
+			app.show(new SmsActivationForm(app));
 		} else if (command == paramCommand) {
 			ParamUpdater.startParamUpdate();
 		} else if (command == balanceCommand) {

@@ -14,7 +14,7 @@ import standin.DistributorServer;
 
 public class SmsActivationTest {
 	private MainApp app;
-	private ActivationForm2 form;
+	private SmsActivationForm form;
 	private DistributorServer server;
 
 	private void open(String status) throws Exception {
@@ -26,8 +26,8 @@ public class SmsActivationTest {
 		AppConfig.pin = "1234";
 		Phone.home();
 		Phone.fire("Activation SMS");
-		Phone.waitFor(() -> Phone.current() instanceof ActivationForm2);
-		form = (ActivationForm2) Phone.current();
+		Phone.waitFor(() -> Phone.current() instanceof SmsActivationForm);
+		form = (SmsActivationForm) Phone.current();
 	}
 
 	@After

@@ -6,7 +6,7 @@ import abbn.j2me.trsms.AppController;
  * Form that builds an activation SMS from the fields the session's qualification allows. The text
  * to send is rebuilt into smsTextField while the user types in any of the input fields.
  */
-public final class ActivationForm2 extends TitledForm implements CommandHandler, FieldChangeListener, KeyEventListener {
+public final class SmsActivationForm extends TitledForm implements CommandHandler, FieldChangeListener, KeyEventListener {
     private AppController owner;
     private TextFieldItem numberField = null;
     private TextFieldItem nameField = null;
@@ -22,52 +22,50 @@ public final class ActivationForm2 extends TitledForm implements CommandHandler,
     private ButtonItem cancelButton;
     private ButtonItem sendButton;
     private boolean handlingKey = false;
-    private boolean handlingRepeat = false;
+    private boolean handlingKeyUp = false;
     
-    public ActivationForm2(AppController owner) {
+    public SmsActivationForm(AppController owner) {
         // The title shows the current distributor's number plus one, so distributor 0 reads "Activation Par SMS 1".
         super("Activation Par SMS " + (1 + DistributorRegistry.getCurrentNumber()));
         setLayout(new GridLayout(2));
         
         this.owner = owner;
-        ActivationForm2 parent;
         
         numberField = new TextFieldItem("Numéro : ", "123456789012", "123456789012", 15, 1, true);
         append(numberField);
-        numberField.setChangeListener((FieldChangeListener)ActivationForm2.this);
+        numberField.setChangeListener(this);
         
         nameField = new TextFieldItem("Nom : ", "Nom", "Nom", 24, 2, true);
         append(nameField);
-        parent = ActivationForm2.this;
-        nameField.setChangeListener((FieldChangeListener)parent);
+        nameField.setChangeListener(this);
         
         firstNameField = new TextFieldItem("Prenom : ", "Prenom", "Prenom", 24, 2, true);
         append(firstNameField);
-        firstNameField.setChangeListener((FieldChangeListener)ActivationForm2.this);
+        firstNameField.setChangeListener(this);
         
         birthDateField = new TextFieldItem("Date de naissance : ", "Date de naissance", "19901215", 10, 1, true);
         append(birthDateField);
-        birthDateField.setChangeListener((FieldChangeListener)ActivationForm2.this);
+        birthDateField.setChangeListener(this);
         
         String[] choices = {"Des.", "1.CN", "2.PC", "Autre"};
-        idCardChoice = new ChoiceGroupPanel("Pièce (CIN/PC) : ", choices, 0, ActivationForm2.this);
+        idCardChoice = new ChoiceGroupPanel("Pièce (CIN/PC) : ", choices, 0, this);
         append(idCardChoice);
         
         String[] choices2 = {"Des.", "1.PI", "2.PC", "3.PA", "Autre"};
-        documentChoice = new ChoiceGroupPanel("Pièce (PI/PC/PA) : ", choices2, 0, ActivationForm2.this);
+        documentChoice = new ChoiceGroupPanel("Pièce (PI/PC/PA) : ", choices2, 0, this);
         append(documentChoice);
         
         passportNumberField = new TextFieldItem("P.Numéro : ", "123456", "123456", 8, 2, true);
         append(passportNumberField);
-        passportNumberField.setChangeListener((FieldChangeListener)ActivationForm2.this);
+        passportNumberField.setChangeListener(this);
         
         addressField = new TextAreaItem("Adresse : ", "Adresse", "........", 60, 2, true);
         append(addressField);
-        addressField.setChangeListener((FieldChangeListener)ActivationForm2.this);
+        addressField.setChangeListener(this);
         
         willayaField = new TextFieldItem("N° de Willaya : ", "N° de Willaya", "16", 8, 1, true);
         append(willayaField);
-        willayaField.setChangeListener((FieldChangeListener)ActivationForm2.this);
+        willayaField.setChangeListener(this);
         
         smsTextField = new TextAreaItem("A Envoyer : ", "123456789012", "*12345678901#", 120, 2, true);
         append(smsTextField);
@@ -82,7 +80,7 @@ public final class ActivationForm2 extends TitledForm implements CommandHandler,
         addCommand(cancelButton);
         sendButton = new ButtonItem("Envoyer");
         addCommand(sendButton);
-        setCommandHandler((CommandHandler)this);
+        setCommandHandler(this);
         setDefaultCommand(backButton);
     }
     
@@ -143,17 +141,17 @@ public final class ActivationForm2 extends TitledForm implements CommandHandler,
                 }
             }
             if (qualif == 1) {
-                int pc = idCardChoice.getSelectedIndex();
-                if (pc == 1) {
+                int idCardIndex = idCardChoice.getSelectedIndex();
+                if (idCardIndex == 1) {
                     text += separator;
                     text += "CN";
-                } else if (pc == 2) {
+                } else if (idCardIndex == 2) {
                     text += separator;
                     text += "PC";
                 }
                 // Index 3 ("Autre") appends the document number with no type code before it. Index
                 // 0 appends neither a code nor a number.
-                if (pc == 1 || pc == 2 || pc == 3) {
+                if (idCardIndex == 1 || idCardIndex == 2 || idCardIndex == 3) {
                     String passportNum = passportNumberField.getText();
                     if (passportNum == null || (!passportNum.equals(""))) {
                         text += separator;
@@ -167,20 +165,20 @@ public final class ActivationForm2 extends TitledForm implements CommandHandler,
                     text += separator;
                     text += date;
                 }
-                int either = documentChoice.getSelectedIndex();
-                if (either == 1) {
+                int documentIndex = documentChoice.getSelectedIndex();
+                if (documentIndex == 1) {
                     text += separator;
                     text += "PI";
-                } else if (either == 2) {
+                } else if (documentIndex == 2) {
                     text += separator;
                     text += "PC";
-                } else if (either == 3) {
+                } else if (documentIndex == 3) {
                     text += separator;
                     text += "PA";
                 }
                 // Index 4 ("Autre") adds the number without a type code, the same way "Autre"
                 // works for qualification 1.
-                if (either == 1 || either == 2 || either == 3 || either == 4) {
+                if (documentIndex == 1 || documentIndex == 2 || documentIndex == 3 || documentIndex == 4) {
                     String passportNum = passportNumberField.getText();
                     if (passportNum == null || (!passportNum.equals(""))) {
                         text += separator;
@@ -287,8 +285,8 @@ public final class ActivationForm2 extends TitledForm implements CommandHandler,
      */
     public final void handleKeyUp(int keyCode, int ch) {
         try {
-            if (handlingRepeat) {return;}
-            handlingRepeat = true;
+            if (handlingKeyUp) {return;}
+            handlingKeyUp = true;
             FocusedItem fa2 = getFocusArea();
             if (numberField.isFocused(fa2)) {
                 buildSmsText();
@@ -310,6 +308,6 @@ public final class ActivationForm2 extends TitledForm implements CommandHandler,
                 buildSmsText();
             }
         } catch (Exception e) {}
-        handlingRepeat = false;
+        handlingKeyUp = false;
     }
 }

@@ -30,7 +30,7 @@ public final class ActivationForm extends TitledForm implements CommandHandler, 
 	private ButtonItem cmd1Button;
 	private ButtonItem cmd2Button;
 	private boolean handlingKey;
-	private boolean handlingKeyRepeat;
+	private boolean handlingKeyUp;
 	
 	public ActivationForm(final MainApp app) {
 		// The title number is taken from the current distributor once, at construction, one-based.
@@ -51,7 +51,7 @@ public final class ActivationForm extends TitledForm implements CommandHandler, 
 		this.pieceNumberField = null;
 		this.sendField2 = null;
 		this.handlingKey = false;
-		this.handlingKeyRepeat = false;
+		this.handlingKeyUp = false;
 		setLayout(new GridLayout(2));
 		this.app = app;
 		final Distributor current = DistributorRegistry.getCurrent();
@@ -63,7 +63,7 @@ public final class ActivationForm extends TitledForm implements CommandHandler, 
 		// The placeholder "123456789012" is also the initial text. buildFirstCode leaves it out of
 		// the code, and CMD 12's checked code counts it as empty.
 		append(this.numberField = new TextFieldItem("1.Num\u00e9ro : ", "123456789012", "123456789012", 15, 1, true));
-		this.numberField.setChangeListener((FieldChangeListener)this);
+		this.numberField.setChangeListener(this);
 		final String[] array2 = { "Des.", "Opt1", "Opt2", "Opt3", "Opt4", "Opt5" };
 		append(this.option1Choice = new ChoiceGroupPanel("1.Option1 (SIM) : ", array2, 0, this));
 		final String[] array3 = { "Des.", "2G", "3G", "4G", "Opt4", "Opt5" };
@@ -74,15 +74,15 @@ public final class ActivationForm extends TitledForm implements CommandHandler, 
 		append(this.sendField = new TextAreaItem("1.A Envoyer : ", "123456789012", "*111*1#", 120, 2, true));
 		append(this.activation2Toggle = new CheckBox("Acivation 2E2", this));
 		append(this.numberField2 = new TextFieldItem("2.Num\u00e9ro : ", "123456789012", "0500000000", 10, 1, true));
-		this.numberField2.setChangeListener((FieldChangeListener)this);
+		this.numberField2.setChangeListener(this);
 		append(this.nameField = new TextFieldItem("2.Nom : ", "Nom", "Nom", 24, 2, true));
-		this.nameField.setChangeListener((FieldChangeListener)this);
+		this.nameField.setChangeListener(this);
 		append(this.firstNameField = new TextFieldItem("2.Prenom : ", "Prenom", "Prenom", 24, 2, true));
-		this.firstNameField.setChangeListener((FieldChangeListener)this);
+		this.firstNameField.setChangeListener(this);
 		final String[] array5 = { "Des.", "1.CIN", "2.PC" };
 		append(this.pieceChoice = new ChoiceGroupPanel("2.Pi\u00e8ce (CIN/PC) : ", array5, 0, this));
 		append(this.pieceNumberField = new TextFieldItem("2.P.Num\u00e8ro : ", "123456", "123456", 8, 1, true));
-		this.pieceNumberField.setChangeListener((FieldChangeListener)this);
+		this.pieceNumberField.setChangeListener(this);
 		append(this.sendField2 = new TextAreaItem("2.A Envoyer : ", "123456789012", "*111*1#", 120, 2, true));
 		// cmd2Button and cmd12Button are enabled here, and are later toggled with
 		// activation2Toggle.
@@ -91,7 +91,7 @@ public final class ActivationForm extends TitledForm implements CommandHandler, 
 		addCommand(this.cmd1Button = new ButtonItem("CMD 1"));
 		addCommand(this.cmd2Button = new ButtonItem("CMD 2"));
 		addCommand(this.cmd12Button = new ButtonItem("CMD 12"));
-		setCommandHandler((CommandHandler)this);
+		setCommandHandler(this);
 		setBackCommand(this.backButton);
 	}
 	
@@ -124,7 +124,7 @@ public final class ActivationForm extends TitledForm implements CommandHandler, 
 			array4 = current.getOptionLabels(index, 3);
 			this.option3Choice.setChoices(array4);
 			slotSettings = current.getSlotSettings(index);
-			this.optionsGroup.setValue(slotSettings.label);
+			this.optionsGroup.setValue(slotSettings.optionsEnabled);
 			// The second activation is offered only when the command's slot count is positive.
 			b = (current.getSlotCount(index) > 0);
 			this.activation2Toggle.setValue(b);
@@ -460,7 +460,7 @@ public final class ActivationForm extends TitledForm implements CommandHandler, 
 		catch (Exception ex) {}
 	}
 
-	public final void handleKeyDown(final int n, final int n2) {
+	public final void handleKeyDown(final int keyCode, final int ch) {
 		// Guards against re-entry while a rebuild runs. Exceptions are swallowed, so the flag is
 		// still cleared at the end.
 		if (this.handlingKey) {
@@ -491,7 +491,7 @@ public final class ActivationForm extends TitledForm implements CommandHandler, 
 			else if (this.option3Choice.isValuePane(focusArea)) {
 				this.buildFirstCode();
 			}
-			else if (this.pinField.handleEvent((Object)focusArea)) {
+			else if (this.pinField.handleEvent(focusArea)) {
 				this.buildFirstCode();
 			}
 			else if (this.numberField2.isFocused(focusArea)) {
@@ -514,13 +514,13 @@ public final class ActivationForm extends TitledForm implements CommandHandler, 
 		this.handlingKey = false;
 	}
 
-	public final void handleKeyUp(final int n, final int n2) {
+	public final void handleKeyUp(final int keyCode, final int ch) {
 		// This uses the same dispatch as key down, with its own guard, so each key press can
 		// rebuild twice.
-		if (this.handlingKeyRepeat) {
+		if (this.handlingKeyUp) {
 			return;
 		}
-		this.handlingKeyRepeat = true;
+		this.handlingKeyUp = true;
 		try {
 			final FocusedItem focusArea;
 			focusArea = this.getFocusArea();
@@ -541,7 +541,7 @@ public final class ActivationForm extends TitledForm implements CommandHandler, 
 			else if (this.option3Choice.isValuePane(focusArea)) {
 				this.buildFirstCode();
 			}
-			else if (this.pinField.handleEvent((Object)focusArea)) {
+			else if (this.pinField.handleEvent(focusArea)) {
 				this.buildFirstCode();
 			}
 			else if (this.numberField2.isFocused(focusArea)) {
@@ -561,6 +561,6 @@ public final class ActivationForm extends TitledForm implements CommandHandler, 
 			}
 		}
 		catch (Exception ex) {}
-		this.handlingKeyRepeat = false;
+		this.handlingKeyUp = false;
 	}
 }

@@ -5,14 +5,14 @@ package unnamed;
  * (maxes[0]), and for each preset the option2 and option3 indexes (negative: none) and the PIN.
  */
 public final class SlotSettings {
-	public final boolean label;
+	public final boolean optionsEnabled;
 	public final int[] maxes;
 	public final int[] choice1Indexes;
 	public final int[] choice2Indexes;
 	public final boolean[] pinRequired;
 
-	SlotSettings(boolean label, int count) {
-		this.label = label;
+	SlotSettings(boolean optionsEnabled, int count) {
+		this.optionsEnabled = optionsEnabled;
 		this.maxes = new int[] { count };
 		this.choice1Indexes = new int[count];
 		this.choice2Indexes = new int[count];

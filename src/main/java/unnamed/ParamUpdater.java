@@ -54,8 +54,7 @@ public final class ParamUpdater {
      * network thread.
      */
     private static void notifyConnectionFailure() {
-        ConnectionFailure cf = new ConnectionFailure();
-		UiDispatcher.getInstance().post(cf);
+		UiDispatcher.getInstance().post(new ConnectionFailure());
     }
     
     /**
@@ -80,17 +79,15 @@ public final class ParamUpdater {
 			// The "\n" is stripped before the "\r", so a "\r\n" ending is fully removed.
 			if(response.endsWith("\n")) ParamUpdater.response = response.substring(0, response.length() - 1);
 			if(response.endsWith("\r")) ParamUpdater.response = response.substring(0, response.length() - 1);
-            // An empty reply reports ConnectionError0 and is never parsed.
-            boolean result = ParamUpdater.response.equals("") ? false : true;
-            if (!result) {
+            // An empty reply reports EmptyReplyFailure and is never parsed.
+            if (ParamUpdater.response.equals("")) {
                 SmsSession.close();
-                ConnectionError0 cf = new ConnectionError0();
-				UiDispatcher.getInstance().post(cf);
+				UiDispatcher.getInstance().post(new EmptyReplyFailure());
 				return;
             }
 			// The parse fills the AccountState fields that both update calls copy, so it must come
 			// first.
-			if((result = AccountState.parse(ParamUpdater.response)) != false){
+			if(AccountState.parse(ParamUpdater.response)){
 				ParamUpdater.distributor.update(AccountState.field8, AccountState.field9, AccountState.field10, AccountState.field12,
 					AccountState.field11, AccountState.field13, AccountState.field14, AccountState.f_Fee, AccountState.f_Bd5);
 				
@@ -106,12 +103,10 @@ public final class ParamUpdater {
 				MainApp.getInstance().getHomeScreen().refresh(ParamUpdater.distributor);
 				DistributorRegistry.save();
 					
-				ParamsUpToDate prm = new ParamsUpToDate();
-				UiDispatcher.getInstance().post(prm);
+				UiDispatcher.getInstance().post(new ParamsUpToDate());
 			} else {
 				SmsSession.close();
-                ParamUpdateFailure f = new ParamUpdateFailure();
-				UiDispatcher.getInstance().post(f);
+				UiDispatcher.getInstance().post(new ParamUpdateFailure());
 			}
             SmsSession.close();
         }

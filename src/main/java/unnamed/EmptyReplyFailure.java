@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Posted when the reply is empty after its line ending is stripped.
  */
-final class ConnectionError0 implements Runnable {
+final class EmptyReplyFailure implements Runnable {
 	public final void run()
 	{
 		UserSession.showMessage("MAJ Param\u00e8tres",

@@ -5,31 +5,31 @@ package unnamed;
  * prefix, the reply is 25 fields split by ';', in this order:
  *
  * <pre>
- *  0 field8    command names, split by ','                       "760,761"
- *  1 field9    option1 labels: one list a command, split by '|', each split by ','
- *  2 field10   option2 labels, the same way
- *  3 field11   slot counts (second activation offered when above 0), a number a command, split by ','
- *  4 field12   option3 labels, the same way as option1
- *  5 field13   presets: one list a command, split by '|'; a preset a option1 choice, split by ',';
- *              a preset is option2:option3:pin (an index, -1 for none; pin 1 or 0)
- *  6 field14   options on (1) or off (0), a flag a command, split by ','
- *  7 f_Fee     activation fee
- *  8 f_Bd5     activation band
+ *  0 commandNames   split by ','                                                  "760,761"
+ *  1 option1Labels  one list a command, split by '|', each split by ','
+ *  2 option2Labels  the same way
+ *  3 slotCounts     second activation offered when above 0; a number a command, split by ','
+ *  4 option3Labels  the same way as option1
+ *  5 presets        one list a command, split by '|'; a preset a option1 choice, split by ',';
+ *                   a preset is option2:option3:pin (an index, -1 for none; pin 1 or 0)
+ *  6 optionFlags    options on (1) or off (0), a flag a command, split by ','
+ *  7 f_Fee          activation fee
+ *  8 f_Bd5          activation band
  *  9 field15 .. 23 f_Water   tariffs and balances, kept with the distributor in this order:
- *              field15 field16 field17 field18 field19 f_Bd1 f_Balance field20 f_Rom033 field21
- *              f_Bd2 f_Rom151 field22 f_Elec f_Water; f_Balance is the shop's balance and field20
- *              the distributor's balance, both whole numbers
- * 24 field23   status: the session's qualification (0, 1 or 2), then the SMS text separator    "1#"
+ *                   field15 field16 field17 field18 field19 f_Bd1 f_Balance f_DistributorBalance
+ *                   f_Rom033 field21 f_Bd2 f_Rom151 field22 f_Elec f_Water; f_Balance is the
+ *                   shop's balance and f_DistributorBalance the distributor's, both whole numbers
+ * 24 status         the session's qualification (0, 1 or 2), then the SMS text separator   "1#"
  * </pre>
  */
 public final class AccountState {
-	public static String field8;
-	public static String field9;
-	public static String field10;
-	public static String field11;
-	public static String field12;
-	public static String field13;
-	public static String field14;
+	public static String commandNames;
+	public static String option1Labels;
+	public static String option2Labels;
+	public static String slotCounts;
+	public static String option3Labels;
+	public static String presets;
+	public static String optionFlags;
 	public static String f_Fee;
 	public static String f_Bd5;
 	public static String field15;
@@ -39,7 +39,7 @@ public final class AccountState {
 	public static String field19;
 	public static String f_Bd1;
 	public static String f_Balance;
-	public static String field20;
+	public static String f_DistributorBalance;
 	public static String f_Rom033;
 	public static String field21;
 	public static String f_Bd2;
@@ -47,7 +47,7 @@ public final class AccountState {
 	public static String field22;
 	public static String f_Elec;
 	public static String f_Water;
-	public static String field23;
+	public static String status;
 	public static int balance;
 	public static int distributorBalance;
 
@@ -74,13 +74,13 @@ public final class AccountState {
 		} catch (RuntimeException e) {
 			return false;
 		}
-		field8 = f[0];
-		field9 = f[1];
-		field10 = f[2];
-		field11 = f[3];
-		field12 = f[4];
-		field13 = f[5];
-		field14 = f[6];
+		commandNames = f[0];
+		option1Labels = f[1];
+		option2Labels = f[2];
+		slotCounts = f[3];
+		option3Labels = f[4];
+		presets = f[5];
+		optionFlags = f[6];
 		f_Fee = f[7];
 		f_Bd5 = f[8];
 		field15 = f[9];
@@ -90,7 +90,7 @@ public final class AccountState {
 		field19 = f[13];
 		f_Bd1 = f[14];
 		f_Balance = f[15];
-		field20 = f[16];
+		f_DistributorBalance = f[16];
 		f_Rom033 = f[17];
 		field21 = f[18];
 		f_Bd2 = f[19];
@@ -98,7 +98,7 @@ public final class AccountState {
 		field22 = f[21];
 		f_Elec = f[22];
 		f_Water = f[23];
-		field23 = f[24];
+		status = f[24];
 		balance = shopBalance;
 		distributorBalance = ownBalance;
 		return true;

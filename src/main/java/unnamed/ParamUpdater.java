@@ -88,14 +88,14 @@ public final class ParamUpdater {
 			// The parse fills the AccountState fields that both update calls copy, so it must come
 			// first.
 			if(AccountState.parse(ParamUpdater.response)){
-				ParamUpdater.distributor.update(AccountState.field8, AccountState.field9, AccountState.field10, AccountState.field12,
-					AccountState.field11, AccountState.field13, AccountState.field14, AccountState.f_Fee, AccountState.f_Bd5);
+				ParamUpdater.distributor.update(AccountState.commandNames, AccountState.option1Labels, AccountState.option2Labels, AccountState.option3Labels,
+					AccountState.slotCounts, AccountState.presets, AccountState.optionFlags, AccountState.f_Fee, AccountState.f_Bd5);
 				
 				ParamUpdater.distributor.update(AccountState.field15, AccountState.field16, AccountState.field17, AccountState.field18,
-					AccountState.field19, AccountState.f_Bd1, AccountState.f_Balance, AccountState.field20, AccountState.f_Rom033,
+					AccountState.field19, AccountState.f_Bd1, AccountState.f_Balance, AccountState.f_DistributorBalance, AccountState.f_Rom033,
 					AccountState.field21, AccountState.f_Bd2, AccountState.f_Rom151, AccountState.field22, AccountState.f_Elec,
 					AccountState.f_Water);
-				ParamUpdater.distributor.setStatus(AccountState.field23);
+				ParamUpdater.distributor.setStatus(AccountState.status);
 				// The timestamp and the save happen only when the parse succeeds.
 				AppConfig.setLastUpdate(System.currentTimeMillis());
 				MainApp.getInstance().getActivationForm().loadSettings();

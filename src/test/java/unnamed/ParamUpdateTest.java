@@ -101,8 +101,8 @@ public class ParamUpdateTest {
 	@Test
 	public void theReplyParsesOnlyInItsFormat() {
 		assertTrue(AccountState.parse(FILE_REPLY));
-		assertEquals("770,771", AccountState.field8);
-		assertEquals("0,2", AccountState.field11);
+		assertEquals("770,771", AccountState.commandNames);
+		assertEquals("0,2", AccountState.slotCounts);
 		assertEquals(800, AccountState.distributorBalance);
 		assertFalse(AccountState.parse(FILE_REPLY.replace(";1500;", ";lots;")));
 		assertFalse(AccountState.parse(FILE_REPLY.replace("2:1:1", "2:1")));

@@ -20,7 +20,7 @@ public final class AppConfig {
 	public static String pin = "";
 	public static boolean lockEnabled;
 	public static int lockValue;
-	public static String deviceKey = "";
+	public static String distributorKey = "";
 	public static boolean wapConnect;
 	public static boolean autoIpUpdate;
 	public static boolean netMode = true;
@@ -210,7 +210,7 @@ public final class AppConfig {
 		out.writeUTF(pin);
 		out.writeBoolean(lockEnabled);
 		out.writeInt(lockValue);
-		out.writeUTF(deviceKey);
+		out.writeUTF(distributorKey);
 		out.writeBoolean(wapConnect);
 		out.writeBoolean(autoIpUpdate);
 		out.writeBoolean(netMode);
@@ -244,7 +244,7 @@ public final class AppConfig {
 		pin = in.readUTF();
 		lockEnabled = in.readBoolean();
 		lockValue = in.readInt();
-		deviceKey = in.readUTF();
+		distributorKey = in.readUTF();
 		wapConnect = in.readBoolean();
 		autoIpUpdate = in.readBoolean();
 		netMode = in.readBoolean();

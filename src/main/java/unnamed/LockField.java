@@ -33,12 +33,12 @@ public final class LockField extends BasePanel {
 	}
 
 	/** The code. */
-	public int getValueIndex() {
+	public int getLockValue() {
 		return codeField.getIntValue();
 	}
 
 	/** Whether the box is checked. */
-	public boolean getValueIndex2() {
+	public boolean isLocked() {
 		return lockBox.getValue();
 	}
 }

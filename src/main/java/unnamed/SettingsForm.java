@@ -21,8 +21,8 @@ public final class SettingsForm extends TitledForm
 		lockCheckbox = new LockField("Verrouillage", AppConfig.lockValue, this, AppConfig.lockEnabled, "Verrouillage",
 				8, 4, true);
 		append(lockCheckbox);
-		deviceKeyField = new TextFieldItem("Cl\351 Dist: ", "Cl\351 Distribureur", "", 128, 2, true);
-		append(deviceKeyField);
+		distributorKeyField = new TextFieldItem("Cl\351 Dist: ", "Cl\351 Distribureur", "", 128, 2, true);
+		append(distributorKeyField);
 		modeChoice = new ChoiceSelector(new String[] {
 				"Mode Simple", "Mode Normal", "Mode Expert"
 		}, this);
@@ -78,7 +78,7 @@ public final class SettingsForm extends TitledForm
 			lockCheckbox.setLocked(AppConfig.lockEnabled);
 			lockCheckbox.setLockValue(AppConfig.lockValue);
 			lockCheckbox.setMode(AppConfig.lockValue);
-			deviceKeyField.setText(AppConfig.deviceKey);
+			distributorKeyField.setText(AppConfig.distributorKey);
 			wapConnectToggle.setValue(AppConfig.wapConnect);
 			autoIpUpdateToggle.setValue(AppConfig.autoIpUpdate);
 			netTransportChoice.setSelectedIndex(AppConfig.netTransportMode());
@@ -111,8 +111,8 @@ public final class SettingsForm extends TitledForm
 			// The IP mode needs normal mode or higher, and the device key needs expert mode; both
 			// also need net transfer.
 			ipModeChoice.setEnabled(isNetMode & AppConfig.userMode > 0);
-			deviceKeyField.setEnabled(isNetMode & AppConfig.userMode > 1);
-			lockCheckbox.setMode(lockCheckbox.getValueIndex());
+			distributorKeyField.setEnabled(isNetMode & AppConfig.userMode > 1);
+			lockCheckbox.setMode(lockCheckbox.getLockValue());
 			applyIpModeRules();
 			return;
 		} catch (Exception exception) {
@@ -122,7 +122,7 @@ public final class SettingsForm extends TitledForm
 
 	private void applyIpModeRules() {
 		try {
-			lockCheckbox.setMode(lockCheckbox.getValueIndex());
+			lockCheckbox.setMode(lockCheckbox.getLockValue());
 			int ipModeIndex = ipModeChoice.getSelectedIndex();
 			boolean isNetMode = netTransportChoice.getSelectedIndex() == 0;
 			boolean autoIpEnabled = autoIpUpdateToggle.getValue();
@@ -156,7 +156,7 @@ public final class SettingsForm extends TitledForm
 	public final void handleCommand(CommandEvent commandevent) {
 		try {
 			// The lock field mode is refreshed from its value before any event is handled.
-			lockCheckbox.setMode(lockCheckbox.getValueIndex());
+			lockCheckbox.setMode(lockCheckbox.getLockValue());
 			Object sourceItem;
 			if ((sourceItem = commandevent.getSourceItem()) instanceof ChoiceField) {
 				if (modeChoice.handleEvent(sourceItem)) {
@@ -249,25 +249,24 @@ public final class SettingsForm extends TitledForm
 
 	private void saveFields() {
 		try {
-			AppConfig.deviceKey = deviceKeyField.getText();
-			int selectedIndex;
-			boolean isNetMode = (selectedIndex = netTransportChoice.getSelectedIndex()) == 0;
-			// byte0 is the IP mode. Fixed (0) stamps the update time as now; other modes keep the
-			// last update time.
-			byte byte0 = (byte) (selectedIndex = ipModeChoice.getSelectedIndex());
+			AppConfig.distributorKey = distributorKeyField.getText();
+			boolean isNetMode = netTransportChoice.getSelectedIndex() == 0;
+			// A fixed IP mode (0) stamps the update time as now; other modes keep the last update
+			// time.
+			byte ipMode = (byte) ipModeChoice.getSelectedIndex();
 			String netServer = netServerField.getText();
 			String netDistributorId = netDistributorIdField.getText();
 			String netPassword = netPasswordField.getText();
 			AppConfig.setNetSettings(myNumberField.getIntValue(), pinField.getText(), netServer, netDistributorId,
 					netPassword, isNetMode, (byte) modeChoice.getSelectedIndex(), wapConnectToggle.getValue());
 			AppConfig.autoIpUpdate = autoIpUpdateToggle.getValue();
-			AppConfig.lockEnabled = lockCheckbox.getValueIndex2();
-			AppConfig.lockValue = lockCheckbox.getValueIndex();
+			AppConfig.lockEnabled = lockCheckbox.isLocked();
+			AppConfig.lockValue = lockCheckbox.getLockValue();
 			String distributorIp = netIpField.getText();
-			if (byte0 == 0)
-				AppConfig.setIpSettings(byte0, distributorIp, System.currentTimeMillis());
+			if (ipMode == 0)
+				AppConfig.setIpSettings(ipMode, distributorIp, System.currentTimeMillis());
 			else
-				AppConfig.setIpSettings(byte0, distributorIp, AppConfig.lastIpUpdateTime());
+				AppConfig.setIpSettings(ipMode, distributorIp, AppConfig.lastIpUpdateTime());
 			AppConfig.configured = true;
 			AppConfig.persist();
 			AppConfig.publish();
@@ -307,7 +306,7 @@ public final class SettingsForm extends TitledForm
 	private TextFieldItem myNumberField;
 	private TextFieldItem pinField;
 	private LockField lockCheckbox;
-	private TextFieldItem deviceKeyField;
+	private TextFieldItem distributorKeyField;
 	private ChoiceSelector modeChoice;
 	private CheckBox autoIpUpdateToggle;
 	private ChoiceSelector netTransportChoice;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /** One of several texts, shown as "< text >"; left, right and fire change it. */
@@ -25,10 +26,10 @@ public final class ChoiceSelector extends ChoiceField {
 
 	public void handleKeyPress(int keyCode) {
 		int type = UiDispatcher.getInstance().keyType(keyCode);
-		if (type == 2) {
+		if (type == Canvas.LEFT) {
 			selected = (selected + choices.length - 1) % choices.length;
 			fireChange();
-		} else if (type == 5 || type == 8) {
+		} else if (type == Canvas.RIGHT || type == Canvas.FIRE) {
 			activate();
 		}
 	}

@@ -2,11 +2,12 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
  * Base of every item a TitledForm shows. The form places it (place), paints it, moves the focus
- * to it and hands it its keys: fire (game action 8) runs activate, up and down scroll it while it
+ * to it and hands it its keys: fire runs activate, up and down scroll it while it
  * is scrolling. getLeft and getTop are the scroll offsets of its content.
  */
 public class FocusedItem {
@@ -108,7 +109,7 @@ public class FocusedItem {
 	}
 
 	/** The layout hands the item its width here. */
-	public void setCaretIndex(int width) {
+	public void setWidth(int width) {
 		this.width = width;
 	}
 
@@ -145,7 +146,7 @@ public class FocusedItem {
 	int place(int x, int y, int w, int maxHeight) {
 		posX = x;
 		posY = y;
-		setCaretIndex(w);
+		setWidth(w);
 		relayoutLines();
 		height = isVisible() ? Math.min(getPreferredSize().getHeight(), maxHeight) : 0;
 		refreshScrollable();
@@ -243,7 +244,7 @@ public class FocusedItem {
 	}
 
 	public void handleKeyPress(int keyCode) {
-		if (UiDispatcher.getInstance().keyType(keyCode) == 8) {
+		if (UiDispatcher.getInstance().keyType(keyCode) == Canvas.FIRE) {
 			activate();
 		}
 	}

@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
+
 /** A text field for a server address; left and right put in the next of its preset addresses. */
 public final class ServerField extends TextFieldItem {
 	private String[] options = new String[0];
@@ -19,8 +21,8 @@ public final class ServerField extends TextFieldItem {
 
 	public void handleKeyPress(int keyCode) {
 		int type = UiDispatcher.getInstance().keyType(keyCode);
-		if ((type == 2 || type == 5) && options.length > 0) {
-			option = (option + (type == 5 ? 1 : options.length - 1)) % options.length;
+		if ((type == Canvas.LEFT || type == Canvas.RIGHT) && options.length > 0) {
+			option = (option + (type == Canvas.RIGHT ? 1 : options.length - 1)) % options.length;
 			setText(options[option]);
 			revalidate();
 		} else {

@@ -91,7 +91,7 @@ public final class UiDispatcher implements Runnable {
 		}
 	}
 
-	/** 0 for a key that types a character, else the game action (1 up, 6 down, 2 left, 5 right, 8 fire). */
+	/** 0 for a key that types a character, else its game action (Canvas.UP, DOWN, LEFT, RIGHT, FIRE). */
 	public int keyType(int keyCode) {
 		if (keyCode > 0 || display == null || !(display.getCurrent() instanceof Canvas)) {
 			return 0;

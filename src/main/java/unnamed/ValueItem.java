@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /** Shows a choice list's selection as "< text >"; left, right and fire step it. */
@@ -22,9 +23,9 @@ public final class ValueItem extends FocusedItem {
 
 	public void handleKeyPress(int keyCode) {
 		int type = UiDispatcher.getInstance().keyType(keyCode);
-		if (type == 2) {
+		if (type == Canvas.LEFT) {
 			view.step(-1, keyCode, type);
-		} else if (type == 5 || type == 8) {
+		} else if (type == Canvas.RIGHT || type == Canvas.FIRE) {
 			view.step(1, keyCode, type);
 		}
 		repaint();

@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
+
 /**
  * Text item that wraps its text into lines cached in wrappedLines and hands edits to UiDispatcher.
  */
@@ -24,7 +26,7 @@ public class WrappedTextArea extends FocusedItem {
    private Vector wrappedLines;
    private int wrapWidth;
    private int margin;
-   private boolean backspaceArmed;
+   private boolean fireArmed;
    private ItemOwner owner;
    private boolean wordWrap;
    private static char sampleChar;
@@ -113,16 +115,16 @@ public class WrappedTextArea extends FocusedItem {
       return this.caretPosition;
    }
 
-   public final void setCaretIndex(int index) {
-      // Any other index drops the cached lines; the size is marked dirty only in word-wrap mode.
-      if(index != this.getWidth()) {
+   public final void setWidth(int width) {
+      // Any other width drops the cached lines; the size is marked dirty only in word-wrap mode.
+      if(width != this.getWidth()) {
          this.wrappedLines = null;
          if(this.wordWrap) {
             this.markSizeDirty(true);
          }
       }
 
-      super.setCaretIndex(index);
+      super.setWidth(width);
    }
 
    public void setText(String text) {
@@ -170,11 +172,11 @@ public class WrappedTextArea extends FocusedItem {
    public void handleScroll(int keyCode) {
       super.handleScroll(keyCode);
       int keyType = UiDispatcher.getInstance().keyType(keyCode);
-      // Armed only by key type 8 and consumed by the next handleKeyPress.
-      this.backspaceArmed = keyType == 8;
+      // Armed only by fire and consumed by the next handleKeyPress.
+      this.fireArmed = keyType == Canvas.FIRE;
       Rect visible = new Rect(this.getLeft(), this.getTop(), this.getWidth(), this.getHeight());
       Font font = this.getBaseStyle().getFont();
-      if(keyType == 6) {
+      if(keyType == Canvas.DOWN) {
          // Scrolls down one step of (font height + margin) * lineSpacing, e.g. 12 + 2 = 14 px,
          // only while the view's bottom is above the total line height; otherwise scrolling stops.
          if(this.getTop() + this.getHeight() < (this.margin + this.getBaseStyle().getFont().getHeight()) * this.getLineCount()) {
@@ -183,7 +185,7 @@ public class WrappedTextArea extends FocusedItem {
          } else {
             this.setScrolling(false);
          }
-      } else if(keyType == 1) {
+      } else if(keyType == Canvas.UP) {
          if(this.getTop() > 0) {
             // Upward steps are clamped at 0.
             visible.setY(Math.max(0, visible.getY() - (font.getHeight() + this.margin) * this.lineSpacing));
@@ -193,7 +195,7 @@ public class WrappedTextArea extends FocusedItem {
          }
       }
 
-      if(keyType == 5 || keyType == 2) {
+      if(keyType == Canvas.RIGHT || keyType == Canvas.LEFT) {
          this.setScrolling(false);
       }
 
@@ -210,10 +212,10 @@ public class WrappedTextArea extends FocusedItem {
    public void handleKeyPress(int keyCode) {
       int keyType = UiDispatcher.getInstance().keyType(keyCode);
       if(this.editable) {
-         // An armed backspace followed by key type 8 or the newline key commits the text and
-         // swallows the key.
-         if(this.backspaceArmed && (keyType == 8 || isNewlineKey(keyCode))) {
-            this.backspaceArmed = false;
+         // An armed fire followed by fire or the newline key commits the text and swallows the
+         // key.
+         if(this.fireArmed && (keyType == Canvas.FIRE || isNewlineKey(keyCode))) {
+            this.fireArmed = false;
             this.maybeNotifyChange();
             return;
          }
@@ -274,7 +276,6 @@ public class WrappedTextArea extends FocusedItem {
                // isKeyHandled is false here, so on touch devices an EditScreen as the current
                // screen gets the change notice; otherwise the dispatcher is only marked busy.
                if(!this.isKeyHandled()) {
-                  UiDispatcher.getInstance();
                   if(UiDispatcher.getCurrent() instanceof EditScreen) {
                      this.maybeNotifyChange();
                      return;
@@ -482,7 +483,7 @@ public class WrappedTextArea extends FocusedItem {
                            }
 
                            for(int i = 0; i < chars.length; ++i) {
-                              this.wrappedLines.addElement((new StringBuffer()).append(chars[i]).toString());
+                              this.wrappedLines.addElement(String.valueOf(chars[i]));
                            }
 
                            break wrap;
@@ -500,7 +501,7 @@ public class WrappedTextArea extends FocusedItem {
                      this.wrappedLines.addElement(this.text);
                   } else {
                      for(int i = 0; i < chars.length; ++i) {
-                        this.wrappedLines.addElement((new StringBuffer()).append(chars[i]).toString());
+                        this.wrappedLines.addElement(String.valueOf(chars[i]));
                      }
                   }
                }
@@ -515,8 +516,7 @@ public class WrappedTextArea extends FocusedItem {
    }
 
    public final int getLineCount() {
-      Vector lines;
-      return (lines = this.getWrappedLines()).size();
+      return this.getWrappedLines().size();
    }
 
    public final String getLine(int index) {
@@ -572,14 +572,14 @@ public class WrappedTextArea extends FocusedItem {
    protected Dimension computePreferredSize() {
       if(this.isEmptyText()) {
          SizeProvider provider;
-         Object size;
+         Dimension size;
          // Empty text with a provider takes the larger of the measured and minimum size on each
          // axis, e.g. 50x20 and 120x30 give 120x30.
          if((provider = this.minSizeProvider) != null) {
             Dimension measured = this.getDisplay().getEventSystem().measure(this, true);
             Dimension minimum = provider.getSize();
             size = new Dimension(Math.max(measured.getWidth(), minimum.getWidth()), Math.max(measured.getHeight(), minimum.getHeight()));
-            return (Dimension)size;
+            return size;
          }
       }
 
@@ -694,6 +694,6 @@ public class WrappedTextArea extends FocusedItem {
       defaultWidth = 124;
       suppressUpdates = false;
       layoutLocked = false;
-      sampleChar = 87;
+      sampleChar = 'W';
    }
 }

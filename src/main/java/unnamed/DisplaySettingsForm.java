@@ -97,7 +97,7 @@ public final class DisplaySettingsForm extends TitledForm
 			maxHistoryField.setIntValue(AppConfig.maxHistoryDays);
 			return;
 		}
-		catch(Exception _ex)
+		catch(Exception e)
 		{
 			return;
 		}
@@ -115,10 +115,10 @@ public final class DisplaySettingsForm extends TitledForm
 			{
 				// Clamps the stored sound index: above 5 falls back to 1, below 0 becomes 0.
 				if((AppConfig.soundIndex = (byte)soundChoice.getSelectedIndex()) > 5)
-					AppConfig.soundIndex = (byte)1;
+					AppConfig.soundIndex = 1;
 				else
 				if(AppConfig.soundIndex < 0)
-					AppConfig.soundIndex = (byte)0;
+					AppConfig.soundIndex = 0;
 				AppConfig.animationEnabled = animationToggle.getValue();
 				AppConfig.autoCompleteEnabled = autoCompleteToggle.getValue();
 				AppConfig.clientsEnabled = clientsToggle.getValue();
@@ -176,7 +176,7 @@ public final class DisplaySettingsForm extends TitledForm
 				app.goBack();
 			return;
 		}
-		catch(Exception _ex)
+		catch(Exception e)
 		{
 			// A failure stops the save and is shown: values already written to AppConfig stay in
 			// memory but are not persisted.

@@ -240,7 +240,7 @@ public final class HelpForm extends TitledForm implements CommandHandler {
         // This is created outside the try so it exists even when the content setup fails.
         backButton = new ButtonItem("Retour");
         addCommand(backButton);
-        setCommandHandler((CommandHandler)this);
+        setCommandHandler(this);
         // The same button is both the back and the default command, so either route reaches the
         // backButton branch in handleCommand.
         setBackCommand(backButton);

@@ -10,15 +10,15 @@ final class IpUpToDateNotice implements Runnable
 		s1 = s1 + "\nMode : ";
 		switch(AppConfig.connectionMode)
 		{
-			case 0: // '\0'
+			case 0:
 				s1 = s1 + "IP FIX";
 				break;
 
-			case 1: // '\001'
+			case 1:
 				s1 = s1 + "IP Dynamique";
 				break;
 
-			case 2: // '\002'
+			case 2:
 				s1 = s1 + "SERVEUR 3G";
 				break;
 		}

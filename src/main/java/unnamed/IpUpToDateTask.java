@@ -23,22 +23,22 @@ final class IpUpToDateTask implements Runnable
 			s = s + "\nMode : ";
 			switch(AppConfig.connectionMode)
 			{
-				case 0: // '\0'
+				case 0:
 					s = s + "IP FIX";
 					break;
 
-				case 1: // '\001'
+				case 1:
 					s = s + "IP Dynamique";
 					break;
 
-				case 2: // '\002'
+				case 2:
 					s = s + "SERVEUR 3G";
 					break;
 			}
 			UserSession.showMessage("MAJ IP", s, 2);
 			settingsForm.repaint();
 		}
-		catch(Exception _ex)
+		catch(Exception e)
 		{
 			UserSession.showError();
 		}

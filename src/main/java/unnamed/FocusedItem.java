@@ -7,8 +7,8 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * Base of every item a TitledForm shows. The form places it (place), paints it, moves the focus
- * to it and hands it its keys: fire runs activate, up and down scroll it while it
- * is scrolling. getLeft and getTop are the scroll offsets of its content.
+ * to it and hands it its keys: fire runs activate, up and down scroll it while it is scrolling.
+ * getScrollX and getScrollY are the scroll offsets of its content.
  */
 public class FocusedItem {
 	private static Style focusStyle;
@@ -19,8 +19,8 @@ public class FocusedItem {
 	private int posY;
 	private int width;
 	private int height;
-	private int left;
-	private int top;
+	private int scrollX;
+	private int scrollY;
 	private boolean enabled = true;
 	private boolean visible = true;
 	private boolean scrolling;
@@ -100,12 +100,12 @@ public class FocusedItem {
 		return height;
 	}
 
-	public int getLeft() {
-		return left;
+	public int getScrollX() {
+		return scrollX;
 	}
 
-	public int getTop() {
-		return top;
+	public int getScrollY() {
+		return scrollY;
 	}
 
 	/** The layout hands the item its width here. */
@@ -289,21 +289,21 @@ public class FocusedItem {
 	}
 
 	public void scrollTo(Rect visibleRect, FocusedItem item) {
-		item.left = visibleRect.getX();
-		item.top = visibleRect.getY();
+		item.scrollX = visibleRect.getX();
+		item.scrollY = visibleRect.getY();
 		item.repaint();
 	}
 
 	void refreshScrollable() {
 		int max = Math.max(0, getPreferredSize().getHeight() - height);
-		if (top > max) {
-			top = max;
+		if (scrollY > max) {
+			scrollY = max;
 		}
 	}
 
 	void disableScrolling() {
-		top = 0;
-		left = 0;
+		scrollY = 0;
+		scrollX = 0;
 	}
 
 	void setPeer(EditScreen peer) {

@@ -101,7 +101,7 @@ public class TextFieldItem extends WrappedTextArea {
 				}
 				text = new String(stars);
 			}
-			g.drawString(text, x - getLeft(), y + i * line - getTop(), Graphics.TOP | Graphics.LEFT);
+			g.drawString(text, x - getScrollX(), y + i * line - getScrollY(), Graphics.TOP | Graphics.LEFT);
 		}
 	}
 }

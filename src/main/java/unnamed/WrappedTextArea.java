@@ -174,19 +174,19 @@ public class WrappedTextArea extends FocusedItem {
       int keyType = UiDispatcher.getInstance().keyType(keyCode);
       // Armed only by fire and consumed by the next handleKeyPress.
       this.fireArmed = keyType == Canvas.FIRE;
-      Rect visible = new Rect(this.getLeft(), this.getTop(), this.getWidth(), this.getHeight());
+      Rect visible = new Rect(this.getScrollX(), this.getScrollY(), this.getWidth(), this.getHeight());
       Font font = this.getBaseStyle().getFont();
       if(keyType == Canvas.DOWN) {
          // Scrolls down one step of (font height + margin) * lineSpacing, e.g. 12 + 2 = 14 px,
          // only while the view's bottom is above the total line height; otherwise scrolling stops.
-         if(this.getTop() + this.getHeight() < (this.margin + this.getBaseStyle().getFont().getHeight()) * this.getLineCount()) {
+         if(this.getScrollY() + this.getHeight() < (this.margin + this.getBaseStyle().getFont().getHeight()) * this.getLineCount()) {
             visible.setY(visible.getY() + (font.getHeight() + this.margin) * this.lineSpacing);
             this.scrollTo(visible, this);
          } else {
             this.setScrolling(false);
          }
       } else if(keyType == Canvas.UP) {
-         if(this.getTop() > 0) {
+         if(this.getScrollY() > 0) {
             // Upward steps are clamped at 0.
             visible.setY(Math.max(0, visible.getY() - (font.getHeight() + this.margin) * this.lineSpacing));
             this.scrollTo(visible, this);

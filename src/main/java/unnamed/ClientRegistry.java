@@ -12,10 +12,6 @@ public final class ClientRegistry {
 		return names;
 	}
 
-	public static int getCount() {
-		return AppConfig.maxClients;
-	}
-
 	public static void setCount(int count) {
 		AppConfig.maxClients = count;
 		AppConfig.persist();
